@@ -1,0 +1,40 @@
+package app.draw.shape.primitive;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import app.draw.api.PaintAware;
+import app.draw.api.Renderable;
+
+import f.a.e.c_2;
+import f.a.e.p;
+
+/**
+ * Circle shape that draws itself with the Paint it was given.
+ */
+public class CircleSprite extends c_2 implements PaintAware, Renderable {
+    public Paint paint;
+
+    @SuppressWarnings("WeakerAccess")
+    public CircleSprite(final double diameter) {
+        super(diameter);
+    }
+
+    @Override
+    public void applyPaint(final Paint paint) {
+        // Rejects null here, so draw never gets a missing paint from this path.
+        if (paint == null) {
+            throw new NullPointerException("paint cannot be null");
+        }
+
+        this.paint = paint;
+    }
+
+    @Override
+    public void draw(final Canvas canvas) {
+        // This field is used directly as the radius for drawCircle.
+        final float radius = (float) this.c_4;
+        final p center = this.b;
+        canvas.drawCircle((float) center.a, (float) center.b, radius, paint);
+    }
+}
