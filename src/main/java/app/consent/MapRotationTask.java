@@ -19,8 +19,8 @@ public class MapRotationTask extends TimerTask {
     @Override
     public void run() {
         map.unlockedMaps = new UnlockedMapSet(
-                map.mapStore.get(1), map.mapStore.get(2),
-                map.mapStore.get(3), map.mapStore.get(4), map.mapStore.get(5));
+                map.mapStore.isBoardUnlocked(1), map.mapStore.isBoardUnlocked(2),
+                map.mapStore.isBoardUnlocked(3), map.mapStore.isBoardUnlocked(4), map.mapStore.isBoardUnlocked(5));
 
         UnlockRequestTask task = new UnlockRequestTask(map.context, "/unlocked",
                 map.unlockedMaps.toJson());

@@ -1,12 +1,13 @@
 package app.consent;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.taldeno.airhockeywear.SelectMap;
 
 /**
- * Carries the manager, context, map screen and position for reward handling. It overrides nothing
- * itself.
+ * Carries the manager, context, map screen and position for reward handling. A watched video
+ * unlocks the board at position; on close the next video is loaded.
  */
 public class RewardCallback  extends c.b.b.a.a.z.b_2 {
     public final RewardedAdManager helper;
@@ -20,5 +21,19 @@ public class RewardCallback  extends c.b.b.a.a.z.b_2 {
         this.context = context;
         this.selectMap = selectMap;
         this.position = position;
+    }
+
+    @Override
+    public void onUserEarnedReward() {
+        // The key Haptics.isBoardUnlocked reads.
+        SharedPreferences.Editor editor = selectMap.mapStore.prefs.edit();
+        editor.putBoolean("VIEWED_VIDEO_AD" + position, true);
+        editor.commit();
+        selectMap.updateSelection();
+    }
+
+    @Override
+    public void onRewardedAdClosed() {
+        helper.loadRewardedAd(context);
     }
 }

@@ -2,6 +2,7 @@ package app.data;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Vibrator;
 
 /**
  * Wraps one private preferences file named after the package plus "_save". Callers also read and
@@ -9,10 +10,12 @@ import android.content.SharedPreferences;
  */
 public class Haptics {
     public SharedPreferences prefs = null;
+    public Context context;
 
     // Opens the app's saved preferences.
     public Haptics(Context pContext) {
 
+        this.context = pContext;
         String filesKey = "_save";
         String packageName = pContext.getApplicationContext().getPackageName() + filesKey;
 
@@ -85,5 +88,11 @@ public class Haptics {
             resetCounter.putInt("ACTUAL_TOTAL_NUM_TO_SHOW_ADS", countAdsOpportunity);
             resetCounter.commit();
         }
+    }
+
+    // Buzzes for half a second, as at the end of a game.
+    public void vibrate() {
+        Vibrator vibrator = (Vibrator) this.context.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(500);
     }
 }

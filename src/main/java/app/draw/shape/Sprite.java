@@ -8,11 +8,11 @@ import app.draw.api.PaintAware;
 import app.draw.api.Renderable;
 import app.draw.error.PaintMissingException;
 
-import f.a.c.e_2;
-import f.a.d.a_2;
-import f.a.d.b_2;
-import f.a.e.o;
-import f.a.e.p;
+import org.dyn4j.collision.Fixture;
+import org.dyn4j.dynamics.Body;
+import org.dyn4j.dynamics.BodyFixture;
+import org.dyn4j.geometry.Transform;
+import org.dyn4j.geometry.Vector2;
 
 import java.util.Collections;
 
@@ -21,7 +21,7 @@ import lombok.SneakyThrows;
 /**
  * Draws a body at its position and angle, either as a bitmap or as its shapes, with optional text.
  */
-public class Sprite extends a_2 implements Renderable, PaintAware {
+public class Sprite extends Body implements Renderable, PaintAware {
     public String text;
     public double textX;
     public double textY;
@@ -47,22 +47,22 @@ public class Sprite extends a_2 implements Renderable, PaintAware {
         // Every transform below is undone by the restore at the end, so later draws are
         // unaffected.
         canvas.save();
-        final o transform = this.b;
-        final p tp = new p(transform.c_4, transform.d);
+        final Transform transform = this.transform;
+        final Vector2 tp = new Vector2(transform.getTranslationX(), transform.getTranslationY());
         // The canvas is translated and then rotated, so shapes and the bitmap are drawn in
         // body-local coordinates.
-        canvas.translate((float) tp.a, (float) tp.b);
+        canvas.translate((float) tp.x, (float) tp.y);
 
-        final double angle = this.b.a();
+        final double angle = this.transform.getRotationAngle();
         canvas.rotate((float) Math.toDegrees(angle));
 
         if (bitmap != null) {
             // Negative half sizes centre the bitmap on the body origin.
             canvas.drawBitmap(bitmap, (float) -bitmap.getWidth() / 2f, (float) -bitmap.getHeight() / 2f, paint);
         } else {
-            for (final Object item : Collections.unmodifiableList(this.c_4)) {
-                final e_2 bf = (b_2) item;
-                final Object shape = bf.b;
+            for (final Object item : Collections.unmodifiableList(this.fixtures)) {
+                final Fixture bf = (BodyFixture) item;
+                final Object shape = bf.getShape();
                 // This check runs per shape, so a sprite with no shapes never throws, even when
                 // paint is null.
                 if (paint == null) {

@@ -4,19 +4,24 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 
-import app.game.common.GameConstants;
-import app.game.common.Haptics;
-import dialog.ResultDialog;
+import app.data.GameConstants;
+import app.data.Haptics;
+import ui.ResultDialog;
 import app.draw.shape.BasicSprite;
 import app.draw.shape.Sprite;
 import app.draw.shape.primitive.RectangleSprite;
 import app.draw.touch.BaseTouchHandler;
 import app.draw.touch.PhysicsWorld;
-import f.a.d.t.d_2;
-import f.a.d.t.e_2;
-import f.a.e.j;
-import f.a.e.m;
-import f.a.e.p;
+import org.dyn4j.dynamics.BodyFixture;
+import org.dyn4j.dynamics.contact.ContactAdapter;
+import org.dyn4j.dynamics.contact.ContactPoint;
+import org.dyn4j.dynamics.contact.PersistedContactPoint;
+import org.dyn4j.dynamics.contact.SolvedContactPoint;
+import org.dyn4j.geometry.Convex;
+import org.dyn4j.geometry.MassType;
+import org.dyn4j.geometry.Rectangle;
+import org.dyn4j.geometry.Vector2;
+import org.dyn4j.resources.Messages;
 
 import java.util.Random;
 
@@ -84,35 +89,35 @@ public class AirHockeyView extends BaseTouchHandler {
         // Any other value does nothing.
         if (shooter == 1) {
             if (puck == null) {
-                puck = bodyFactory.addArcSprite(handler, handler.size.a / 2.0D, handler.size.b / 2.0D, handler.size.a * GameConstants.BALL_RADIUS_RATIO, GameConstants.BALL_DENSITY, gameConfig.ballPaint);
+                puck = bodyFactory.addArcSprite(handler, handler.size.x / 2.0D, handler.size.y / 2.0D, handler.size.x * GameConstants.ballRadiusFactor, GameConstants.ballDensity, gameConfig.ballPaint);
             } else {
                 stopPuck();
                 // If the old puck cannot be removed, no new one is made, so only one puck ever
                 // exists.
-                if (!handler.a(puck, true)) {
+                if (!handler.removeBody(puck, true)) {
                     return;
                 }
-                puck = bodyFactory.addArcSprite(handler, handler.size.a / 2.0D, handler.size.b / 2.0D, handler.size.a * GameConstants.BALL_RADIUS_RATIO, GameConstants.BALL_DENSITY, gameConfig.ballPaint);
+                puck = bodyFactory.addArcSprite(handler, handler.size.x / 2.0D, handler.size.y / 2.0D, handler.size.x * GameConstants.ballRadiusFactor, GameConstants.ballDensity, gameConfig.ballPaint);
             }
         } else if (shooter == 2) {
             if (puck == null) {
-                puck = bodyFactory.addArcSprite(handler, handler.size.a / 2.0D, handler.size.b / 2.0D, handler.size.a * GameConstants.BALL_RADIUS_RATIO, GameConstants.BALL_DENSITY, gameConfig.ballPaint);
+                puck = bodyFactory.addArcSprite(handler, handler.size.x / 2.0D, handler.size.y / 2.0D, handler.size.x * GameConstants.ballRadiusFactor, GameConstants.ballDensity, gameConfig.ballPaint);
             } else {
                 stopPuck();
-                if (!handler.a(puck, true)) {
+                if (!handler.removeBody(puck, true)) {
                     return;
                 }
-                puck = bodyFactory.addArcSprite(handler, handler.size.a / 2.0D, handler.size.b * GameConstants.SERVE_Y_AFTER_COMPUTER_GOAL, handler.size.a * GameConstants.BALL_RADIUS_RATIO, GameConstants.BALL_DENSITY, gameConfig.ballPaint);
+                puck = bodyFactory.addArcSprite(handler, handler.size.x / 2.0D, handler.size.y * GameConstants.aiPointServeYFactor, handler.size.x * GameConstants.ballRadiusFactor, GameConstants.ballDensity, gameConfig.ballPaint);
             }
         } else if (shooter == 3) {
             if (puck == null) {
-                puck = bodyFactory.addArcSprite(handler, handler.size.a / 2.0D, handler.size.b / 2.0D, handler.size.a * GameConstants.BALL_RADIUS_RATIO, GameConstants.BALL_DENSITY, gameConfig.ballPaint);
+                puck = bodyFactory.addArcSprite(handler, handler.size.x / 2.0D, handler.size.y / 2.0D, handler.size.x * GameConstants.ballRadiusFactor, GameConstants.ballDensity, gameConfig.ballPaint);
             } else {
                 stopPuck();
-                if (!handler.a(puck, true)) {
+                if (!handler.removeBody(puck, true)) {
                     return;
                 }
-                puck = bodyFactory.addArcSprite(handler, handler.size.a / 2.0D, handler.size.b * GameConstants.SERVE_Y_AFTER_USER_GOAL, handler.size.a * GameConstants.BALL_RADIUS_RATIO, GameConstants.BALL_DENSITY, gameConfig.ballPaint);
+                puck = bodyFactory.addArcSprite(handler, handler.size.x / 2.0D, handler.size.y * GameConstants.playerPointServeYFactor, handler.size.x * GameConstants.ballRadiusFactor, GameConstants.ballDensity, gameConfig.ballPaint);
             }
         }
     }
@@ -123,44 +128,44 @@ public class AirHockeyView extends BaseTouchHandler {
         if (!paused) {
             if (event != null) {
                 // Pull the user paddle toward the touch point
-                double diffX = event.getX() - userPaddle.d().a;
+                double diffX = event.getX() - userPaddle.getWorldCenter().x;
                 if (gameConfig.isWear) {
                     diffX -= horizontalOffset;
                 }
-                double diffY = event.getY() - userPaddle.d().b - paddleRadius;
+                double diffY = event.getY() - userPaddle.getWorldCenter().y - paddleRadius;
                 // distance is the squared length, so the force grows with the cube of the gap: a
                 // gap of 10 pixels gives 10 times 100, or 1000 times the force factor.
                 double distance = diffX * diffX + diffY * diffY;
 
                 // Small gaps in either axis are tripled so the paddle still moves when close to
                 // the touch point; very large gaps are then cut to a third to limit overshoot.
-                if ((Math.abs(diffX) < handler.size.a * GameConstants.MIN_DISTANCE_RATIO || Math.abs(diffY) < handler.size.b * GameConstants.MIN_DISTANCE_RATIO)) {
+                if ((Math.abs(diffX) < handler.size.x * GameConstants.nearFactor || Math.abs(diffY) < handler.size.y * GameConstants.nearFactor)) {
                     diffX *= 3;
                     diffY *= 3;
                 }
-                if ((Math.abs(diffX) > handler.size.a * GameConstants.MAX_DISTANCE_RATIO || Math.abs(diffY) > handler.size.b * GameConstants.MAX_DISTANCE_RATIO)) {
+                if ((Math.abs(diffX) > handler.size.x * GameConstants.farFactor || Math.abs(diffY) > handler.size.y * GameConstants.farFactor)) {
                     diffX /= 3;
                     diffY /= 3;
                 }
-                userPaddle.a(new p(diffX * distance * GameConstants.USER_FORCE_FACTOR, diffY * distance * GameConstants.USER_FORCE_FACTOR));
+                userPaddle.applyForce(new Vector2(diffX * distance * GameConstants.userForceFactor, diffY * distance * GameConstants.userForceFactor));
                 // Clearing velocity after each push keeps the paddle from gliding past the touch
                 // point.
-                userPaddle.a(0.0D, 0.0D);
+                userPaddle.setLinearVelocity(0.0D, 0.0D);
             }
         }
 
         // The user paddle may not cross the centre line: it is rebuilt on the line at the same X
         // and the touch is dropped until the next move.
-        if (userPaddle.d().b < handler.size.b / 2.0D) {
+        if (userPaddle.getWorldCenter().y < handler.size.y / 2.0D) {
             touchEvent = null;
-            if (handler.a(userPaddle, true)) {
-                userPaddle = bodyFactory.addCircleSprite(handler, handler.size.a * GameConstants.PADDLE_RADIUS_RATIO, userPaddle.d().a, handler.size.b / 2.0D, gameConfig.netPaint);
+            if (handler.removeBody(userPaddle, true)) {
+                userPaddle = bodyFactory.addCircleSprite(handler, handler.size.x * GameConstants.paddleRadiusFactor, userPaddle.getWorldCenter().x, handler.size.y / 2.0D, gameConfig.netPaint);
             }
         }
 
         if (gameConfig.isWear) {
             // On a watch the user paddle is sent home if it leaves the screen edges or the bottom.
-            if (userPaddle.d().a < 0 || userPaddle.d().a > handler.size.a || userPaddle.d().b > handler.size.b) {
+            if (userPaddle.getWorldCenter().x < 0 || userPaddle.getWorldCenter().x > handler.size.x || userPaddle.getWorldCenter().y > handler.size.y) {
                 touchEvent = null;
                 placeUserPaddle();
             }
@@ -169,54 +174,54 @@ public class AirHockeyView extends BaseTouchHandler {
         if (!paused) {
             // Likewise the AI paddle is rebuilt at the centre line if it crosses into the user's
             // half.
-            if (aiPaddle.d().b - paddleRadius > handler.size.b / 2.0D) {
+            if (aiPaddle.getWorldCenter().y - paddleRadius > handler.size.y / 2.0D) {
                 stopAiPaddle();
-                if (handler.a(aiPaddle, true)) {
-                    aiPaddle = bodyFactory.addDotSprite(handler, handler.size.a * GameConstants.PADDLE_RADIUS_RATIO, aiPaddle.d().a, handler.size.b / 2.0D, gameConfig.netPaint);
+                if (handler.removeBody(aiPaddle, true)) {
+                    aiPaddle = bodyFactory.addDotSprite(handler, handler.size.x * GameConstants.paddleRadiusFactor, aiPaddle.getWorldCenter().x, handler.size.y / 2.0D, gameConfig.netPaint);
                 }
-            } else if (puck.d().b > handler.size.b / 2.0D && lastMoveTime + GameConstants.AI_MOVE_INTERVAL < System.currentTimeMillis()) {
+            } else if (puck.getWorldCenter().y > handler.size.y / 2.0D && lastMoveTime + GameConstants.aiMoveDelay < System.currentTimeMillis()) {
                 // Puck is on the user's side: move back toward the home line
-                double boundsX = handler.size.a / 2.0D;
-                double boundsY = handler.size.b * GameConstants.AI_HOME_Y_RATIO;
+                double boundsX = handler.size.x / 2.0D;
+                double boundsY = handler.size.y * GameConstants.aiPaddleYFactor;
 
-                double diffX = boundsX - aiPaddle.d().a;
+                double diffX = boundsX - aiPaddle.getWorldCenter().x;
 
                 // At difficulty 2 or 3 the AI follows the puck sideways when it is within
                 // AI_TRACK_RANGE of the width; otherwise it heads for the centre.
                 if (gameConfig.difficulty == 2 || gameConfig.difficulty == 3) {
-                    if (Math.abs(puck.d().a - aiPaddle.d().a) < handler.size.a * GameConstants.AI_TRACK_RANGE) {
-                        diffX = puck.d().a - aiPaddle.d().a;
+                    if (Math.abs(puck.getWorldCenter().x - aiPaddle.getWorldCenter().x) < handler.size.x * GameConstants.aiTrackRangeFactor) {
+                        diffX = puck.getWorldCenter().x - aiPaddle.getWorldCenter().x;
                     }
                 }
 
-                double diffY = boundsY - aiPaddle.d().b - paddleRadius;
+                double diffY = boundsY - aiPaddle.getWorldCenter().y - paddleRadius;
                 double distance = diffX * diffX + diffY * diffY;
 
-                aiPaddle.a(new p(diffX * distance * gameConfig.getSpeedFactor(), diffY * distance * gameConfig.getSpeedFactor()));
-                aiPaddle.a(0.0D, 0.0D);
+                aiPaddle.applyForce(new Vector2(diffX * distance * gameConfig.getSpeedFactor(), diffY * distance * gameConfig.getSpeedFactor()));
+                aiPaddle.setLinearVelocity(0.0D, 0.0D);
 
                 lastMoveTime = System.currentTimeMillis();
 
                 // If the AI paddle passes above its home line it is snapped back to the home
                 // position.
-                if (aiPaddle.d().b < boundsY - paddleRadius) {
+                if (aiPaddle.getWorldCenter().y < boundsY - paddleRadius) {
                     stopAiPaddle();
-                    if (handler.a(aiPaddle, true)) {
-                        aiPaddle = bodyFactory.addDotSprite(handler, handler.size.a * GameConstants.PADDLE_RADIUS_RATIO, handler.size.a / 2.0D, handler.size.b * GameConstants.AI_HOME_Y_RATIO, gameConfig.netPaint);
+                    if (handler.removeBody(aiPaddle, true)) {
+                        aiPaddle = bodyFactory.addDotSprite(handler, handler.size.x * GameConstants.paddleRadiusFactor, handler.size.x / 2.0D, handler.size.y * GameConstants.aiPaddleYFactor, gameConfig.netPaint);
                     }
                 }
-            } else if (puck.d().b <= handler.size.b / 2.0D && lastMoveTime + GameConstants.AI_MOVE_INTERVAL < System.currentTimeMillis() && puck.c().a < handler.size.a * GameConstants.MAX_DISTANCE_RATIO / 2.0D
-                       && puck.c().b < handler.size.b * GameConstants.MAX_DISTANCE_RATIO / 2.0D) {
+            } else if (puck.getWorldCenter().y <= handler.size.y / 2.0D && lastMoveTime + GameConstants.aiMoveDelay < System.currentTimeMillis() && puck.getLinearVelocity().x < handler.size.x * GameConstants.farFactor / 2.0D
+                       && puck.getLinearVelocity().y < handler.size.y * GameConstants.farFactor / 2.0D) {
                 // Puck is on the AI's side: chase it
-                double diffX = puck.d().a - aiPaddle.d().a;
-                double diffY = puck.d().b - aiPaddle.d().b - paddleRadius;
+                double diffX = puck.getWorldCenter().x - aiPaddle.getWorldCenter().x;
+                double diffY = puck.getWorldCenter().y - aiPaddle.getWorldCenter().y - paddleRadius;
 
-                if ((Math.abs(diffX) < handler.size.a * GameConstants.MIN_DISTANCE_RATIO || Math.abs(diffY) < handler.size.b * GameConstants.MIN_DISTANCE_RATIO)) {
+                if ((Math.abs(diffX) < handler.size.x * GameConstants.nearFactor || Math.abs(diffY) < handler.size.y * GameConstants.nearFactor)) {
                     diffX *= 3;
                     diffY *= 3;
                 }
 
-                if ((Math.abs(diffX) > handler.size.a * GameConstants.MAX_DISTANCE_RATIO || Math.abs(diffY) > handler.size.b * GameConstants.MAX_DISTANCE_RATIO)) {
+                if ((Math.abs(diffX) > handler.size.x * GameConstants.farFactor || Math.abs(diffY) > handler.size.y * GameConstants.farFactor)) {
                     diffX /= 2;
                     diffY /= 2;
                 }
@@ -224,7 +229,7 @@ public class AirHockeyView extends BaseTouchHandler {
                 double distance = diffX * diffX + diffY * diffY;
                 double offsetX = 0;
                 // Nudge a resting puck sideways so the AI doesn't push it straight
-                if (puck.c().a == 0 && puck.c().b == 0) {
+                if (puck.getLinearVelocity().x == 0 && puck.getLinearVelocity().y == 0) {
                     // offsetX is 2 to 5, made negative with a one in three chance.
                     offsetX = new Random().nextInt(4) + 2;
                     if (new Random().nextInt(3) == 0) {
@@ -232,50 +237,50 @@ public class AirHockeyView extends BaseTouchHandler {
                     }
                 }
 
-                aiPaddle.a(new p(offsetX + diffX * distance * gameConfig.getSpeedFactor(), diffY * distance * gameConfig.getSpeedFactor()));
-                aiPaddle.a(0.0D, 0.0D);
+                aiPaddle.applyForce(new Vector2(offsetX + diffX * distance * gameConfig.getSpeedFactor(), diffY * distance * gameConfig.getSpeedFactor()));
+                aiPaddle.setLinearVelocity(0.0D, 0.0D);
 
                 lastMoveTime = System.currentTimeMillis();
             }
         }
 
         // Puck left the table: put it back just inside the walls
-        if (puck.d().a < 0) {
+        if (puck.getWorldCenter().x < 0) {
             stopPuck();
-            if (handler.a(puck, true)) {
-                puck = bodyFactory.addArcSprite(handler, handler.size.a * GameConstants.WALL_RATIO + paddleRadius, savedPuckY, paddleRadius, GameConstants.BALL_DENSITY, gameConfig.ballPaint);
+            if (handler.removeBody(puck, true)) {
+                puck = bodyFactory.addArcSprite(handler, handler.size.x * GameConstants.marginFactor + paddleRadius, savedPuckY, paddleRadius, GameConstants.ballDensity, gameConfig.ballPaint);
             } else {
                 // If the escaped puck cannot be removed the frame ends early, so the saved
                 // position is left as it was.
                 return;
             }
-        } else if (puck.d().a > handler.size.a) {
+        } else if (puck.getWorldCenter().x > handler.size.x) {
             stopPuck();
-            if (handler.a(puck, true)) {
-                puck = bodyFactory.addArcSprite(handler, handler.size.a - handler.size.a * GameConstants.WALL_RATIO - paddleRadius, savedPuckY, paddleRadius, GameConstants.BALL_DENSITY, gameConfig.ballPaint);
+            if (handler.removeBody(puck, true)) {
+                puck = bodyFactory.addArcSprite(handler, handler.size.x - handler.size.x * GameConstants.marginFactor - paddleRadius, savedPuckY, paddleRadius, GameConstants.ballDensity, gameConfig.ballPaint);
             } else {
                 return;
             }
-        } else if (puck.d().b < 0) {
+        } else if (puck.getWorldCenter().y < 0) {
             stopPuck();
-            if (handler.a(puck, true)) {
+            if (handler.removeBody(puck, true)) {
                 // The inset from the top is a share of the width, matching the wall thickness set
                 // in init.
-                puck = bodyFactory.addArcSprite(handler, savedPuckX, handler.size.a * GameConstants.WALL_RATIO + paddleRadius, paddleRadius, GameConstants.BALL_DENSITY, gameConfig.ballPaint);
+                puck = bodyFactory.addArcSprite(handler, savedPuckX, handler.size.x * GameConstants.marginFactor + paddleRadius, paddleRadius, GameConstants.ballDensity, gameConfig.ballPaint);
             } else {
                 return;
             }
-        } else if (puck.d().b > handler.size.b) {
+        } else if (puck.getWorldCenter().y > handler.size.y) {
             stopPuck();
-            if (handler.a(puck, true)) {
-                puck = bodyFactory.addArcSprite(handler, savedPuckX, handler.size.b - handler.size.a * GameConstants.WALL_RATIO - paddleRadius,
-                        paddleRadius, GameConstants.BALL_DENSITY, gameConfig.ballPaint);
+            if (handler.removeBody(puck, true)) {
+                puck = bodyFactory.addArcSprite(handler, savedPuckX, handler.size.y - handler.size.x * GameConstants.marginFactor - paddleRadius,
+                        paddleRadius, GameConstants.ballDensity, gameConfig.ballPaint);
             } else {
                 return;
             }
         } else {
-            savedPuckX = puck.d().a;
-            savedPuckY = puck.d().b;
+            savedPuckX = puck.getWorldCenter().x;
+            savedPuckY = puck.getWorldCenter().y;
         }
     }
 
@@ -302,20 +307,20 @@ public class AirHockeyView extends BaseTouchHandler {
                 Bundle bundle = new Bundle();
                 bundle.putString("message", message);
                 bundle.putBoolean("isWear", gameConfig.isWear);
-                dialog.e(bundle);
-                dialog.a(gameConfig.activity.f(), "FinishGameDialogFragment");
+                dialog.setArguments(bundle);
+                dialog.show(gameConfig.activity.getSupportFragmentManager(), "FinishGameDialogFragment");
             }
         }
     }
 
     public final void placeAiPaddle() {
         if (aiPaddle == null) {
-            aiPaddle = bodyFactory.addDotSprite(handler, handler.size.a * GameConstants.PADDLE_RADIUS_RATIO, handler.size.a / 2.0D, handler.size.b * GameConstants.AI_HOME_Y_RATIO, gameConfig.netPaint);
+            aiPaddle = bodyFactory.addDotSprite(handler, handler.size.x * GameConstants.paddleRadiusFactor, handler.size.x / 2.0D, handler.size.y * GameConstants.aiPaddleYFactor, gameConfig.netPaint);
         } else {
             // This stops the user paddle, not the AI paddle, before the AI paddle is rebuilt.
             stopUserPaddle();
-            if (handler.a(aiPaddle, true)) {
-                aiPaddle = bodyFactory.addDotSprite(handler, handler.size.a * GameConstants.PADDLE_RADIUS_RATIO, handler.size.a / 2.0D, handler.size.b * GameConstants.AI_HOME_Y_RATIO, gameConfig.netPaint);
+            if (handler.removeBody(aiPaddle, true)) {
+                aiPaddle = bodyFactory.addDotSprite(handler, handler.size.x * GameConstants.paddleRadiusFactor, handler.size.x / 2.0D, handler.size.y * GameConstants.aiPaddleYFactor, gameConfig.netPaint);
             }
         }
     }
@@ -323,19 +328,19 @@ public class AirHockeyView extends BaseTouchHandler {
     public final void stopPuck() {
         if (puck != null) {
             // Clears the body's forces, contacts and velocities so a rebuilt body starts at rest.
-            puck.o.i();
-            puck.q.clear();
-            puck.a(0D, 0D);
-            puck.c(new p(0D, 0D));
+            puck.clearForce();
+            puck.clearAccumulatedForce();
+            puck.setLinearVelocity(0D, 0D);
+            puck.setLinearVelocity(new Vector2(0D, 0D));
         }
     }
 
     public final void stopAiPaddle() {
         if (aiPaddle != null) {
-            aiPaddle.o.i();
-            aiPaddle.q.clear();
-            aiPaddle.a(0D, 0D);
-            aiPaddle.c(new p(0D, 0D));
+            aiPaddle.clearForce();
+            aiPaddle.clearAccumulatedForce();
+            aiPaddle.setLinearVelocity(0D, 0D);
+            aiPaddle.setLinearVelocity(new Vector2(0D, 0D));
             // Stopping the AI paddle also drops the pending touch, so the user paddle stops being
             // pulled until the next touch.
             touchEvent = null;
@@ -344,84 +349,84 @@ public class AirHockeyView extends BaseTouchHandler {
 
     public final void stopUserPaddle() {
         if (userPaddle != null) {
-            userPaddle.o.i();
-            userPaddle.q.clear();
-            userPaddle.a(0D, 0D);
-            userPaddle.c(new p(0D, 0D));
+            userPaddle.clearForce();
+            userPaddle.clearAccumulatedForce();
+            userPaddle.setLinearVelocity(0D, 0D);
+            userPaddle.setLinearVelocity(new Vector2(0D, 0D));
         }
     }
 
     public final void placeUserPaddle() {
         if (userPaddle == null) {
-            userPaddle = bodyFactory.addCircleSprite(handler, handler.size.a * GameConstants.PADDLE_RADIUS_RATIO, handler.size.a / 2.0D, handler.size.b * GameConstants.USER_HOME_Y_RATIO, gameConfig.netPaint);
+            userPaddle = bodyFactory.addCircleSprite(handler, handler.size.x * GameConstants.paddleRadiusFactor, handler.size.x / 2.0D, handler.size.y * GameConstants.userPaddleYFactor, gameConfig.netPaint);
         } else {
             stopUserPaddle();
-            if (handler.a(userPaddle, true)) {
-                userPaddle = bodyFactory.addCircleSprite(handler, handler.size.a * GameConstants.PADDLE_RADIUS_RATIO, handler.size.a / 2.0D, handler.size.b * GameConstants.USER_HOME_Y_RATIO, gameConfig.netPaint);
+            if (handler.removeBody(userPaddle, true)) {
+                userPaddle = bodyFactory.addCircleSprite(handler, handler.size.x * GameConstants.paddleRadiusFactor, handler.size.x / 2.0D, handler.size.y * GameConstants.userPaddleYFactor, gameConfig.netPaint);
             }
         }
     }
 
     @Override public void init() {
 
-        p gravity = PhysicsWorld.GRAVITY;
+        Vector2 gravity = PhysicsWorld.ZERO_GRAVITY;
         if (gravity == null) {
-            throw new NullPointerException(f.a.f.a_2.a("dynamics.world.nullGravity"));
+            throw new NullPointerException(Messages.getString("dynamics.world.nullGravity"));
         }
-        handler.c = gravity;
-        // Passing 1000.0 to handler.a.a comes before any body is added.
-        handler.a.a(1000.0);
+        handler.setGravity(gravity);
+        // The maximum translation of 1000.0 is set before any body is added.
+        handler.getSettings().setMaximumTranslation(1000.0);
 
-        bodyFactory.addBitmapSprite(handler, handler.size.b, handler.size.a, gameConfig.context, gameConfig.backgroundId, gameConfig.aiPaddlePaint);
+        bodyFactory.addBitmapSprite(handler, handler.size.y, handler.size.x, gameConfig.context, gameConfig.backgroundId, gameConfig.aiPaddlePaint);
 
         // Four walls around the table in one static body
-        double wallThickness = GameConstants.WALL_RATIO * handler.size.a;
+        double wallThickness = GameConstants.marginFactor * handler.size.x;
         Sprite walls = new Sprite();
         walls.paint = gameConfig.aiPaddlePaint;
-        m leftWall = new RectangleSprite(wallThickness, handler.size.b);
-        leftWall.a(-handler.size.a / 2.0D, 0D);
-        walls.a(leftWall, GameConstants.WALL_DENSITY, GameConstants.WALL_FRICTION, GameConstants.WALL_RESTITUTION);
-        m rightWall = new RectangleSprite(wallThickness, handler.size.b);
-        rightWall.a(handler.size.a / 2.0D, 0D);
-        walls.a(rightWall, GameConstants.WALL_DENSITY, GameConstants.WALL_FRICTION, GameConstants.WALL_RESTITUTION);
-        m topWall = new RectangleSprite(handler.size.a, wallThickness);
-        topWall.a(0D, -handler.size.b / 2.0D);
-        walls.a(topWall, GameConstants.WALL_DENSITY, GameConstants.WALL_FRICTION, GameConstants.WALL_RESTITUTION);
-        m bottomWall = new RectangleSprite(handler.size.a, wallThickness);
-        bottomWall.a(0D, handler.size.b / 2.0D);
-        walls.a(bottomWall, GameConstants.WALL_DENSITY, GameConstants.WALL_FRICTION, GameConstants.WALL_RESTITUTION);
-        // The wall body is given j.INFINITE.
-        walls.a(j.INFINITE);
-        walls.b(handler.size.a / 2.0D, handler.size.b / 2.0D);
-        handler.a(walls);
+        Rectangle leftWall = new RectangleSprite(wallThickness, handler.size.y);
+        leftWall.translate(-handler.size.x / 2.0D, 0D);
+        walls.addFixture(leftWall, GameConstants.wallDensity, GameConstants.wallFriction, GameConstants.wallRestitution);
+        Rectangle rightWall = new RectangleSprite(wallThickness, handler.size.y);
+        rightWall.translate(handler.size.x / 2.0D, 0D);
+        walls.addFixture(rightWall, GameConstants.wallDensity, GameConstants.wallFriction, GameConstants.wallRestitution);
+        Rectangle topWall = new RectangleSprite(handler.size.x, wallThickness);
+        topWall.translate(0D, -handler.size.y / 2.0D);
+        walls.addFixture(topWall, GameConstants.wallDensity, GameConstants.wallFriction, GameConstants.wallRestitution);
+        Rectangle bottomWall = new RectangleSprite(handler.size.x, wallThickness);
+        bottomWall.translate(0D, handler.size.y / 2.0D);
+        walls.addFixture(bottomWall, GameConstants.wallDensity, GameConstants.wallFriction, GameConstants.wallRestitution);
+        // The wall body is given MassType.INFINITE.
+        walls.setMass(MassType.INFINITE);
+        walls.translate(handler.size.x / 2.0D, handler.size.y / 2.0D);
+        handler.addBody(walls);
         // leftGoal holds the four-wall body, not a goal, so puck contacts with it play the tap
         // sound in onGameSync.
         leftGoal = walls;
 
-        bodyFactory.addRingSprite(handler, handler.size.a * GameConstants.WALL_RATIO, gameConfig.aiPaddlePaint);
+        bodyFactory.addRingSprite(handler, handler.size.x * GameConstants.marginFactor, gameConfig.aiPaddlePaint);
 
         Sprite topGoal = new Sprite();
         topGoal.paint = gameConfig.goalPaint;
-        topGoal.a(new RectangleSprite(GameConstants.GOAL_WIDTH_RATIO * handler.size.a, handler.size.a * GameConstants.WALL_RATIO));
-        topGoal.b(handler.size.a / 2.0D, 0D);
-        topGoal.a(j.INFINITE);
-        handler.a(topGoal);
+        topGoal.addFixture(new RectangleSprite(GameConstants.goalWidthFactor * handler.size.x, handler.size.x * GameConstants.marginFactor));
+        topGoal.translate(handler.size.x / 2.0D, 0D);
+        topGoal.setMass(MassType.INFINITE);
+        handler.addBody(topGoal);
         // rightGoal is the goal at the top edge; a puck touching it scores for the user.
         rightGoal = topGoal;
 
         Sprite lowerGoal = new Sprite();
         lowerGoal.paint = gameConfig.goalPaint;
-        lowerGoal.a(new RectangleSprite(GameConstants.GOAL_WIDTH_RATIO * handler.size.a, handler.size.a * GameConstants.WALL_RATIO));
-        lowerGoal.b(handler.size.a / 2.0D, handler.size.b);
-        lowerGoal.a(j.INFINITE);
-        handler.a(lowerGoal);
+        lowerGoal.addFixture(new RectangleSprite(GameConstants.goalWidthFactor * handler.size.x, handler.size.x * GameConstants.marginFactor));
+        lowerGoal.translate(handler.size.x / 2.0D, handler.size.y);
+        lowerGoal.setMass(MassType.INFINITE);
+        handler.addBody(lowerGoal);
         // bottomGoal is the goal at the bottom edge; a puck touching it scores for the computer.
         bottomGoal = lowerGoal;
 
         computerScoreText =
-                bodyFactory.addLabelSprite(handler, handler.size.a * GameConstants.COMPUTER_SCORE_X, handler.size.b * GameConstants.COMPUTER_SCORE_Y, "0", gameConfig.textPaint);
+                bodyFactory.addLabelSprite(handler, handler.size.x * GameConstants.aiScoreXFactor, handler.size.y * GameConstants.aiScoreYFactor, "0", gameConfig.textPaint);
         userScoreText =
-                bodyFactory.addTextSprite(handler, handler.size.a * GameConstants.USER_SCORE_X, handler.size.b * GameConstants.USER_SCORE_Y, "0", gameConfig.textPaint);
+                bodyFactory.addTextSprite(handler, handler.size.x * GameConstants.userScoreXFactor, handler.size.y * GameConstants.userScoreYFactor, "0", gameConfig.textPaint);
 
         placeAiPaddle();
         placeUserPaddle();
@@ -429,26 +434,26 @@ public class AirHockeyView extends BaseTouchHandler {
 
         // paddleRadius is read from the first fixture of the served puck, so it is the puck radius
         // and needs serve(1) to have run before it.
-        paddleRadius = ((f.a.e.b_2) ((f.a.d.b_2) puck.a(0)).b).c_4;
+        paddleRadius = ((Convex) ((BodyFixture) puck.getFixture(0)).getShape()).getRadius();
         // Seed the last in-bounds position so a puck escaping on the first frame can be put back.
-        savedPuckX = puck.d().a;
-        savedPuckY = puck.d().b;
+        savedPuckX = puck.getWorldCenter().x;
+        savedPuckY = puck.getWorldCenter().y;
 
-        handler.a(new d_2() {
-            @Override public void a(f.a.d.t.j event) {
+        handler.addListener(new ContactAdapter() {
+            @Override public void postSolve(SolvedContactPoint event) {
             }
 
-            @Override public boolean a(f.a.d.t.h contact) {
+            @Override public boolean persist(PersistedContactPoint contact) {
                 return true;
             }
 
-            @Override public boolean a(e_2 contact) {
+            @Override public boolean begin(ContactPoint contact) {
                 // A goal is only counted while not paused, and the goal handler sets paused at
                 // once, so repeated contacts with the same goal add one point at most.
                 if (!userGoalPending && !paused) {
                     // The contact may list its two bodies in either order, so both orders are
                     // checked.
-                    if ((contact.b == puck && contact.c_4 == rightGoal) || (contact.b == rightGoal && contact.c_4 == puck)) {
+                    if ((contact.getBody1() == puck && contact.getBody2() == rightGoal) || (contact.getBody1() == rightGoal && contact.getBody2() == puck)) {
                         userGoalPending = true;
                         paused = true;
                         stopPuck();
@@ -456,14 +461,14 @@ public class AirHockeyView extends BaseTouchHandler {
                         stopAiPaddle();
                         userScore++;
                         lastGoalTime = System.currentTimeMillis();
-                        if (soundPlayer.enabled) {
-                            soundPlayer.goalSound.start();
+                        if (soundPlayer.soundEnabled) {
+                            soundPlayer.goalPlayer.start();
                         }
                         return true;
                     }
                 }
                 if (!computerGoalPending && !paused) {
-                    if ((contact.b == puck && contact.c_4 == bottomGoal) || (contact.b == bottomGoal && contact.c_4 == puck)) {
+                    if ((contact.getBody1() == puck && contact.getBody2() == bottomGoal) || (contact.getBody1() == bottomGoal && contact.getBody2() == puck)) {
                         computerGoalPending = true;
                         paused = true;
                         stopPuck();
@@ -471,8 +476,8 @@ public class AirHockeyView extends BaseTouchHandler {
                         stopAiPaddle();
                         computerScore++;
                         lastGoalTime = System.currentTimeMillis();
-                        if (soundPlayer.enabled) {
-                            soundPlayer.loseSound.start();
+                        if (soundPlayer.soundEnabled) {
+                            soundPlayer.losePlayer.start();
                         }
                         return true;
                     }
@@ -482,22 +487,22 @@ public class AirHockeyView extends BaseTouchHandler {
                 return true;
             }
 
-            @Override public boolean b(e_2 contact) {
+            @Override public boolean preSolve(ContactPoint contact) {
                 return true;
             }
 
-            @Override public void d(e_2 contact) {
+            @Override public void end(ContactPoint contact) {
             }
 
-            private void onGameSync(e_2 contact) {
+            private void onGameSync(ContactPoint contact) {
                 if (!paused) {
-                    if ((contact.b == puck && contact.c_4 == leftGoal) || (contact.b == leftGoal && contact.c_4 == puck)) {
+                    if ((contact.getBody1() == puck && contact.getBody2() == leftGoal) || (contact.getBody1() == leftGoal && contact.getBody2() == puck)) {
                         soundPlayer.playTapSound();
-                    } else if ((contact.b == puck && contact.c_4 == aiPaddle)
-                            || (contact.b == aiPaddle && contact.c_4 == puck)) {
+                    } else if ((contact.getBody1() == puck && contact.getBody2() == aiPaddle)
+                            || (contact.getBody1() == aiPaddle && contact.getBody2() == puck)) {
                         soundPlayer.playTapSound();
-                    } else if ((contact.b == puck && contact.c_4 == userPaddle)
-                            || (contact.b == userPaddle && contact.c_4 == puck)) {
+                    } else if ((contact.getBody1() == puck && contact.getBody2() == userPaddle)
+                            || (contact.getBody1() == userPaddle && contact.getBody2() == puck)) {
                         soundPlayer.playTapSound();
                     }
                 }
@@ -510,7 +515,7 @@ public class AirHockeyView extends BaseTouchHandler {
             gameConfig.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // On a watch the touch X is in screen pixels while the table may be narrower, so half
             // the spare width is kept to shift touches into table space.
-            horizontalOffset = (double) (metrics.widthPixels - handler.size.a) / 2.0;
+            horizontalOffset = (double) (metrics.widthPixels - handler.size.x) / 2.0;
         }
 
         gameOver = false;
@@ -527,7 +532,7 @@ public class AirHockeyView extends BaseTouchHandler {
             } else {
                 // Outside watch mode, touches above the centre line clear the target so the paddle
                 // stops being pulled there.
-                if (event.getY() < handler.size.b / 2.0f) {
+                if (event.getY() < handler.size.y / 2.0f) {
                     // Ignore touches in the game's upper half
                     touchEvent = null;
                 } else {
@@ -546,7 +551,7 @@ public class AirHockeyView extends BaseTouchHandler {
         if (userGoalPending) {
             // Play stays frozen until GOAL_PAUSE milliseconds after the goal; both paddles are
             // reset before the serve so the new puck does not start inside a paddle.
-            if (lastGoalTime + GameConstants.GOAL_PAUSE < System.currentTimeMillis()) {
+            if (lastGoalTime + GameConstants.pointDelay < System.currentTimeMillis()) {
                 placeAiPaddle();
                 placeUserPaddle();
                 // After a user goal the puck is served at SERVE_Y_AFTER_USER_GOAL of the height;
@@ -560,7 +565,7 @@ public class AirHockeyView extends BaseTouchHandler {
             }
             bodyFactory.applyTextStyle(userScoreText, userScore + "", gameConfig.textPaint);
         } else if (computerGoalPending) {
-            if (lastGoalTime + GameConstants.GOAL_PAUSE < System.currentTimeMillis()) {
+            if (lastGoalTime + GameConstants.pointDelay < System.currentTimeMillis()) {
                 placeAiPaddle();
                 placeUserPaddle();
                 serve(2);

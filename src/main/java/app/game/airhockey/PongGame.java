@@ -9,13 +9,13 @@ import app.draw.shape.BasicSprite;
 import app.draw.shape.Sprite;
 import app.draw.touch.BaseTouchHandler;
 import app.draw.touch.PhysicsWorld;
-import app.game.common.GameConstants;
-import app.game.common.Haptics;
-import f.a.d.t.d_2;
-import f.a.d.t.e_2;
-import f.a.d.t.h;
-import f.a.d.t.j;
+import app.data.GameConstants;
+import app.data.Haptics;
 import org.dyn4j.dynamics.BodyFixture;
+import org.dyn4j.dynamics.contact.ContactAdapter;
+import org.dyn4j.dynamics.contact.ContactPoint;
+import org.dyn4j.dynamics.contact.PersistedContactPoint;
+import org.dyn4j.dynamics.contact.SolvedContactPoint;
 import org.dyn4j.geometry.Circle;
 import org.dyn4j.geometry.Vector2;
 import org.dyn4j.resources.Messages;
@@ -174,24 +174,24 @@ public class PongGame extends BaseTouchHandler {
         PhysicsWorld world = handler;
         // The gravity value is checked before it is stored, so a null fails here with the
         // library's message instead of failing later inside the world step.
-        Vector2 gravity = PhysicsWorld.y;
+        Vector2 gravity = PhysicsWorld.ZERO_GRAVITY;
         if (gravity == null) {
-            throw new NullPointerException(Messages.a("dynamics.world.nullGravity"));
+            throw new NullPointerException(Messages.getString("dynamics.world.nullGravity"));
         }
         // The value is assigned directly to the field, so nothing else is touched when gravity is
         // set.
-        world.c = gravity;
+        world.setGravity(gravity);
 
         /*
          * Physics settings.
          */
-        world.a.a(1000.0);
+        world.getSettings().setMaximumTranslation(1000.0);
 
         /*
          * Background.
          */
-        worldBuilder.addBackground(handler, handler.size.b,
-                handler.size.a,
+        worldBuilder.addBitmapSprite(handler, handler.size.y,
+                handler.size.x,
                 settings.context,
                 settings.backgroundId,
                 settings.aiPaddlePaint);
@@ -199,7 +199,7 @@ public class PongGame extends BaseTouchHandler {
         /*
          * Center arc.
          */
-        worldBuilder.addArcBarriers(handler, 0.0,
+        worldBuilder.createRingDots(handler, 0.0,
                 365.0,
                 settings.aiPaddlePaint,
                 settings.isWear, false);
@@ -207,36 +207,36 @@ public class PongGame extends BaseTouchHandler {
         /*
          * Middle line.
          */
-        worldBuilder.addMiddleLine(handler, handler.size.a
+        worldBuilder.addRingSprite(handler, handler.size.x
                 * GameConstants.marginFactor, settings.aiPaddlePaint);
 
         /*
          * Top bars.
          */
-        topBarriers = worldBuilder.addArcBarriers(handler, 4.41238898038469,
+        topBarriers = worldBuilder.createRingDots(handler, 4.41238898038469,
                 5.0123889803846895, settings.goalPaint, settings.isWear, true);
 
         /*
          * Bottom bars.
          */
-        bottomBarriers = worldBuilder.addArcBarriers(handler, 1.2707963267948965,
+        bottomBarriers = worldBuilder.createRingDots(handler, 1.2707963267948965,
                 1.8707963267948966, settings.goalPaint, settings.isWear, true);
 
         /*
          * AI score.
          */
-        aiScoreText = worldBuilder.addAiScoreText(handler,
-                handler.size.a * GameConstants.aiScoreXFactor,
-                handler.size.b * GameConstants.aiScoreYFactor,
+        aiScoreText = worldBuilder.addLabelSprite(handler,
+                handler.size.x * GameConstants.aiScoreXFactor,
+                handler.size.y * GameConstants.aiScoreYFactor,
                 "0",
                 settings.textPaint);
 
         /*
          * Player score.
          */
-        userScoreText = worldBuilder.addUserScoreText(handler,
-                handler.size.a * GameConstants.userScoreXFactor,
-                handler.size.b * GameConstants.userScoreYFactor,
+        userScoreText = worldBuilder.addTextSprite(handler,
+                handler.size.x * GameConstants.userScoreXFactor,
+                handler.size.y * GameConstants.userScoreYFactor,
                 "0",
                 settings.textPaint);
 
@@ -260,50 +260,50 @@ public class PongGame extends BaseTouchHandler {
          */
         paddleOffset =
                 ((Circle) ((BodyFixture) ball
-                        .a(0)).b).c_4;
+                        .getFixture(0)).getShape()).getRadius();
         /*
          * Record ball's last position.
          */
-        lastBallX = ball.d().a;
+        lastBallX = ball.getWorldCenter().x;
 
         // These seed the fallback coordinates that update uses if the ball leaves the field before
         // any in-bounds tick has recorded a position.
-        lastBallY = ball.d().b;
+        lastBallY = ball.getWorldCenter().y;
 
         /*
          * Contact listener.
          */
-        handler.a(new d_2() {
+        handler.addListener(new ContactAdapter() {
 
             // Empty on purpose; this event needs no game reaction.
             @Override
-            public void d(e_2 contact) {
+            public void end(ContactPoint contact) {
             }
 
             @Override
-            public void a(j contact) {
+            public void postSolve(SolvedContactPoint contact) {
 
             }
 
             // Every path returns true, so this listener never vetoes a contact; it only drives
             // scoring and sounds.
             @Override
-            public boolean a(e_2 contact) {
+            public boolean begin(ContactPoint contact) {
                 // top goal
                 if (!playerScored && !pointPending) {
                     // A barrier touch counts as a goal only when the ball's edge (centre minus
                     // paddleOffset) has reached the row of the first top barrier. This assumes
                     // every top barrier shares that row with index 0, and an empty list would
                     // throw here.
-                    if (ball.d().b - paddleOffset
-                            <= topBarriers.get(0).d().b) {
+                    if (ball.getWorldCenter().y - paddleOffset
+                            <= topBarriers.get(0).getWorldCenter().y) {
                         for (Sprite topBarrier : topBarriers) {
                             // Either body may come first in a contact, so both orders are tested.
-                            if ((contact.b == topBarrier &&
-                                    contact.c_4 == ball)
+                            if ((contact.getBody1() == topBarrier &&
+                                    contact.getBody2() == ball)
                                     ||
-                                    (contact.b == ball &&
-                                            contact.c_4 == topBarrier)) {
+                                    (contact.getBody1() == ball &&
+                                            contact.getBody2() == topBarrier)) {
 
                                 // disable movement of aiPaddle ball and
                                 // user paddle
@@ -342,14 +342,14 @@ public class PongGame extends BaseTouchHandler {
                 if (!aiScored && !pointPending) {
                     // This mirrors the top goal: the ball's lower edge must reach the row of the
                     // first bottom barrier.
-                    if (ball.d().b + paddleOffset
-                            >= bottomBarriers.get(0).d().b) {
+                    if (ball.getWorldCenter().y + paddleOffset
+                            >= bottomBarriers.get(0).getWorldCenter().y) {
                         for (Sprite bottomBarrier : bottomBarriers) {
-                            if ((contact.b == bottomBarrier &&
-                                    contact.c_4 == ball)
+                            if ((contact.getBody1() == bottomBarrier &&
+                                    contact.getBody2() == ball)
                                     ||
-                                    (contact.b == ball &&
-                                            contact.c_4 == bottomBarrier)) {
+                                    (contact.getBody1() == ball &&
+                                            contact.getBody2() == bottomBarrier)) {
 
                                 // disable movement of aiPaddle ball and
                                 // user paddle
@@ -378,26 +378,26 @@ public class PongGame extends BaseTouchHandler {
                 // ball to ai paddle
                 if (!pointPending) {
                     // Ball and paddle contacts play a tap sound whichever body comes first.
-                    if (contact.b == ball && contact.c_4 == aiPaddle) {
+                    if (contact.getBody1() == ball && contact.getBody2() == aiPaddle) {
                         soundPlayer.playTapSound();
                         return true;
                     }
 
                     // ai paddle to ball
-                    if (contact.b == aiPaddle && contact.c_4 == ball) {
+                    if (contact.getBody1() == aiPaddle && contact.getBody2() == ball) {
                         soundPlayer.playTapSound();
                         return true;
                     }
 
                     // ball to user paddle
-                    if (contact.b == ball && contact.c_4 ==
+                    if (contact.getBody1() == ball && contact.getBody2() ==
                             userPaddle) {
                         soundPlayer.playTapSound();
                         return true;
                     }
 
                     // user paddle to ball
-                    if (contact.b == userPaddle && contact.c_4 ==
+                    if (contact.getBody1() == userPaddle && contact.getBody2() ==
                             ball) {
                         soundPlayer.playTapSound();
                         return true;
@@ -410,14 +410,14 @@ public class PongGame extends BaseTouchHandler {
                 }
 
                 // user paddle does not collide
-                if (contact.b == userPaddle ||
-                        contact.c_4 == userPaddle) {
+                if (contact.getBody1() == userPaddle ||
+                        contact.getBody2() == userPaddle) {
                     return true;
                 }
 
                 // ai does not collide
-                if (contact.b == aiPaddle ||
-                        contact.c_4 == aiPaddle) {
+                if (contact.getBody1() == aiPaddle ||
+                        contact.getBody2() == aiPaddle) {
                     return true;
                 }
 
@@ -427,13 +427,13 @@ public class PongGame extends BaseTouchHandler {
             }
 
             @Override
-            public boolean b(e_2 contact) {
+            public boolean preSolve(ContactPoint contact) {
                 // Accepts the contact unchanged.
                 return true;
             }
 
             @Override
-            public boolean a(h contact) {
+            public boolean persist(PersistedContactPoint contact) {
                 // Accepts the contact unchanged.
                 return true;
             }
@@ -453,7 +453,7 @@ public class PongGame extends BaseTouchHandler {
 
             // Example: a 400 px wide display with a 360-wide world gives an offset of 20. update
             // subtracts it from the touch x.
-            centerOffsetX = (metrics.widthPixels - handler.size.a) / 2.0;
+            centerOffsetX = (metrics.widthPixels - handler.size.x) / 2.0;
         }
 
         /*
@@ -464,7 +464,7 @@ public class PongGame extends BaseTouchHandler {
         /*
          * Activate the world.
          */
-        handler.active = true;
+        handler.running = true;
 
     }
 
@@ -501,7 +501,7 @@ public class PongGame extends BaseTouchHandler {
                         // paddle.
                         return true;
                 }
-            } else if (touchY >= handler.size.b / 2.0) {
+            } else if (touchY >= handler.size.y / 2.0) {
 
                 int action = event.getAction();
                 switch (action) {
@@ -536,57 +536,57 @@ public class PongGame extends BaseTouchHandler {
             // The force is the offset to the touch times its squared length, so it grows with the
             // cube of the distance. Example: dx 10, dy 0 gives magnitude 100, so the x push is
             // 1000 times userForceFactor.
-            double forceX = (touchEvent.getX() - userPaddle.d().a);
+            double forceX = (touchEvent.getX() - userPaddle.getWorldCenter().x);
             if (settings.isWear) {
                 forceX -= centerOffsetX;
             }
             // paddleOffset is the ball radius, so the paddle aims one ball radius above the
             // finger.
-            double forceY = (touchEvent.getY() - userPaddle.d().b
+            double forceY = (touchEvent.getY() - userPaddle.getWorldCenter().y
                     - paddleOffset);
 
             double magnitude = forceX * forceX + forceY * forceY;
 
             // Near targets get three times the push. Both tests can apply: if one axis is near and
             // the other far, the two adjustments cancel out.
-            if (Math.abs(forceX) < handler.size.a *
+            if (Math.abs(forceX) < handler.size.x *
                     GameConstants.nearFactor
                     || Math.abs(forceY) <
-                    handler.size.b * GameConstants.nearFactor) {
+                    handler.size.y * GameConstants.nearFactor) {
                 forceX *= 3;
                 forceY *= 3;
             }
 
             // Far targets are damped to a third, which limits the cubic growth.
-            if (Math.abs(forceX) > handler.size.a * GameConstants.farFactor
+            if (Math.abs(forceX) > handler.size.x * GameConstants.farFactor
                     || Math.abs(forceY) >
-                    handler.size.b * GameConstants.farFactor) {
+                    handler.size.y * GameConstants.farFactor) {
                 forceX /= 3;
                 forceY /= 3;
             }
 
-            userPaddle.a(new Vector2(forceX * magnitude *
+            userPaddle.applyForce(new Vector2(forceX * magnitude *
                     GameConstants.userForceFactor,
                     forceY * magnitude *
                             GameConstants.userForceFactor));
 
             // The second call runs after every push, as it does for the AI paddle and
             // moveBodyTowards.
-            userPaddle.a(0.0, 0.0);
+            userPaddle.setLinearVelocity(0.0, 0.0);
 
         }
 
         /*
          * Check if user is on the other side of the field.
          */
-        if (userPaddle.d().b < handler.size.b / 2.0) {
+        if (userPaddle.getWorldCenter().y < handler.size.y / 2.0) {
             touchEvent = null;
-            if (handler.a(userPaddle, true)) {
+            if (handler.removeBody(userPaddle, true)) {
                 userPaddle = worldBuilder.addCircleSprite(handler,
-                        handler.size.a *
+                        handler.size.x *
                                 GameConstants.paddleRadiusFactor,
-                        userPaddle.d().a,
-                        handler.size.b / 2.0,
+                        userPaddle.getWorldCenter().x,
+                        handler.size.y / 2.0,
                         settings.netPaint);
             }
         }
@@ -594,9 +594,9 @@ public class PongGame extends BaseTouchHandler {
         // On wearables a paddle that leaves the world's x range or drops below the bottom is sent
         // back to its start point.
         if (settings.isWear) {
-            if (userPaddle.d().a < 0 || userPaddle.d().a >
-                    handler.size.a || userPaddle.d().b >
-                    handler.size.b) {
+            if (userPaddle.getWorldCenter().x < 0 || userPaddle.getWorldCenter().x >
+                    handler.size.x || userPaddle.getWorldCenter().y >
+                    handler.size.y) {
                 touchEvent = null;
                 placeUserPaddle();
             }
@@ -607,35 +607,35 @@ public class PongGame extends BaseTouchHandler {
             /*
              * Check if the AI paddle is on the other side of the field.
              */
-            if (aiPaddle.d().b - paddleOffset >
-                    handler.size.b / 2.0) {
+            if (aiPaddle.getWorldCenter().y - paddleOffset >
+                    handler.size.y / 2.0) {
 
                 // Stop the aiPaddle's movement.
                 stopAiPaddle();
 
                 // Recreate the ai paddle.
-                if (handler.a(aiPaddle, true)) {
+                if (handler.removeBody(aiPaddle, true)) {
                     aiPaddle = worldBuilder.addDotSprite(handler,
-                            handler.size.a *
+                            handler.size.x *
                                     GameConstants.paddleRadiusFactor,
-                            aiPaddle.d().a,
-                            handler.size.b /
+                            aiPaddle.getWorldCenter().x,
+                            handler.size.y /
                                     2.0,
 
                             settings.netPaint);
                 }
 
-            } else if (ball.d().b > handler.size.b / 2.0 &&
+            } else if (ball.getWorldCenter().y > handler.size.y / 2.0 &&
                     lastMoveTime + GameConstants.aiMoveDelay <
                             System.currentTimeMillis()) {
 
                 // if ball is in our side of the court, move
                 // to predefined position
-                Vector2 middle = new Vector2(handler.size.a / 2.0,
-                        handler.size.b *
+                Vector2 middle = new Vector2(handler.size.x / 2.0,
+                        handler.size.y *
                                 GameConstants.aiPaddleYFactor);
 
-                double forceX = (middle.a - aiPaddle.d().a);
+                double forceX = (middle.x - aiPaddle.getWorldCenter().x);
 
                 // Difficulty 1 always heads for the centre. Difficulties 2 and 3 track the ball's
                 // x when it lies within aiTrackRangeFactor of the width. Any other value behaves
@@ -647,11 +647,11 @@ public class PongGame extends BaseTouchHandler {
                     case 2:
                     case 3:
                         // move towards ball if it is close
-                        if (Math.abs(ball.d().a -
-                                aiPaddle.d().a) < handler.size.a *
+                        if (Math.abs(ball.getWorldCenter().x -
+                                aiPaddle.getWorldCenter().x) < handler.size.x *
                                 GameConstants.aiTrackRangeFactor) {
-                            forceX = (ball.d().a - aiPaddle.d()
-                                    .a);
+                            forceX = (ball.getWorldCenter().x - aiPaddle.getWorldCenter()
+                                    .x);
                         }
                         break;
                     default:
@@ -659,63 +659,63 @@ public class PongGame extends BaseTouchHandler {
                 }
 
                 // The target is one ball radius above home, the same offset the user paddle uses.
-                double forceY = (middle.b - aiPaddle.d().b -
+                double forceY = (middle.y - aiPaddle.getWorldCenter().y -
                         paddleOffset);
 
                 double magnitude = forceX * forceX + forceY * forceY;
 
-                aiPaddle.a(new Vector2(
+                aiPaddle.applyForce(new Vector2(
                         forceX * magnitude * settings
                                 .getSpeedFactor(),
                         forceY * magnitude * settings
                                 .getSpeedFactor()));
 
-                aiPaddle.a(0.0, 0.0);
+                aiPaddle.setLinearVelocity(0.0, 0.0);
 
                 lastMoveTime = System.currentTimeMillis();
 
                 // check if finished moving
-                if (aiPaddle.d().b < middle.b - paddleOffset) {
+                if (aiPaddle.getWorldCenter().y < middle.y - paddleOffset) {
                     stopAiPaddle();
 
                     // Recreate the ai paddle.
-                    if (handler.a(aiPaddle, true)) {
+                    if (handler.removeBody(aiPaddle, true)) {
                         aiPaddle = worldBuilder.addDotSprite(handler,
-                                handler.size.a *
+                                handler.size.x *
                                         GameConstants.paddleRadiusFactor,
-                                handler.size.a /
+                                handler.size.x /
                                         2.0,
-                                handler.size.b *
+                                handler.size.y *
                                         GameConstants.aiPaddleYFactor,
 
                                 settings.netPaint);
                     }
 
                 }
-            } else if (ball.d().b <= handler.size.b / 2.0 &&
+            } else if (ball.getWorldCenter().y <= handler.size.y / 2.0 &&
                     lastMoveTime + GameConstants.aiMoveDelay <
                             System.currentTimeMillis()) {
 
                 // if ball is in the ai court then follow ball
-                if (ball.c().a <
-                        handler.size.a * GameConstants
+                if (ball.getLinearVelocity().x <
+                        handler.size.x * GameConstants
                                 .farFactor / 2.0 &&
-                        ball.c().b <
-                                handler.size.b *
+                        ball.getLinearVelocity().y <
+                                handler.size.y *
                                         GameConstants
                                                 .farFactor / 2.0) {
 
-                    double forceX = (ball.d().a - aiPaddle.d().a);
+                    double forceX = (ball.getWorldCenter().x - aiPaddle.getWorldCenter().x);
 
-                    double forceY = (ball.d().b - aiPaddle.d().b
+                    double forceY = (ball.getWorldCenter().y - aiPaddle.getWorldCenter().y
                             - paddleOffset);
 
                     if (Math.abs(forceX) <
-                            handler.size.a *
+                            handler.size.x *
                                     GameConstants.nearFactor
                             ||
                             Math.abs(forceY) <
-                                    handler.size.b *
+                                    handler.size.y *
                                             GameConstants.nearFactor) {
                         // This is the same near boost as the user paddle.
                         forceX *= 3;
@@ -723,11 +723,11 @@ public class PongGame extends BaseTouchHandler {
                     }
 
                     if (Math.abs(forceX) >
-                            handler.size.a *
+                            handler.size.x *
                                     GameConstants.farFactor
                             ||
                             Math.abs(forceY) >
-                                    handler.size.b *
+                                    handler.size.y *
                                             GameConstants.farFactor) {
                         // Far targets are halved here rather than cut to a third as for the user,
                         // so the AI closes long gaps harder.
@@ -748,8 +748,8 @@ public class PongGame extends BaseTouchHandler {
                     /*
                      * If the ball is not moving.
                      */
-                    if ((ball.c().a == 0 &&
-                            ball.c().b == 0)) {
+                    if ((ball.getLinearVelocity().x == 0 &&
+                            ball.getLinearVelocity().y == 0)) {
 
                         jitterX = new Random().nextInt(4) + 2;
                         if ((new Random().nextInt(3)) == 0) {
@@ -757,9 +757,9 @@ public class PongGame extends BaseTouchHandler {
                         }
                     }
 
-                    aiPaddle.a(new Vector2(moveX + jitterX, moveY));
+                    aiPaddle.applyForce(new Vector2(moveX + jitterX, moveY));
 
-                    aiPaddle.a(0.0, 0.0);
+                    aiPaddle.setLinearVelocity(0.0, 0.0);
 
                     lastMoveTime = System.currentTimeMillis();
                 }
@@ -769,24 +769,24 @@ public class PongGame extends BaseTouchHandler {
         /*
          * Left line.
          */
-        if (ball.d().a < 0) {
+        if (ball.getWorldCenter().x < 0) {
             // A ball past the left edge is rebuilt one margin plus one radius inside, at the last
             // in-bounds y.
             stopBall();
-            if (handler.a(ball, true)) {
+            if (handler.removeBody(ball, true)) {
                 ball = worldBuilder.addArcSprite(handler, GameConstants.marginFactor
-                                * handler.size.a +
+                                * handler.size.x +
                                 paddleOffset,
                         lastBallY, paddleOffset, GameConstants
                                 .ballDensity, settings.ballPaint);
             }
-        } else if (ball.d().a > handler.size.a) {
+        } else if (ball.getWorldCenter().x > handler.size.x) {
             // This mirrors the left edge, using the last in-bounds y.
             stopBall();
-            if (handler.a(ball, true)) {
+            if (handler.removeBody(ball, true)) {
                 ball = worldBuilder.addArcSprite(handler, handler
-                                .size.a - GameConstants.marginFactor * handler.size
-                                .a -
+                                .size.x - GameConstants.marginFactor * handler.size
+                                .x -
                                 paddleOffset,
                         lastBallY, paddleOffset, GameConstants
                                 .ballDensity, settings.ballPaint);
@@ -794,30 +794,30 @@ public class PongGame extends BaseTouchHandler {
         } else {
 
             // force ball to top side
-            if (ball.d().b < 0) {
+            if (ball.getWorldCenter().y < 0) {
                 // Above the top, the ball is rebuilt at the last in-bounds x. The margin here is
                 // scaled by the width, as on the sides.
                 stopBall();
-                if (handler.a(ball, true)) {
+                if (handler.removeBody(ball, true)) {
                     ball = worldBuilder.addArcSprite(handler,
                             lastBallX,
                             GameConstants.marginFactor *
-                                    handler.size.a +
+                                    handler.size.x +
                                     paddleOffset,
                             paddleOffset, GameConstants.ballDensity, settings
                                     .ballPaint);
                 }
             }
             // force ball to bottom side
-            else if (ball.d().b > handler.size.b) {
+            else if (ball.getWorldCenter().y > handler.size.y) {
                 // This mirrors the top side, measured up from the bottom edge.
                 stopBall();
-                if (handler.a(ball, true)) {
+                if (handler.removeBody(ball, true)) {
                     ball = worldBuilder.addArcSprite(handler,
                             lastBallX,
-                            handler.size.b -
+                            handler.size.y -
                                     GameConstants.marginFactor *
-                                            handler.size.a -
+                                            handler.size.x -
                                     paddleOffset,
                             paddleOffset, GameConstants.ballDensity, settings
                                     .ballPaint);
@@ -825,8 +825,8 @@ public class PongGame extends BaseTouchHandler {
             } else {
                 // The position is recorded only while the ball is inside the world, so a respawn
                 // never reuses an out-of-bounds coordinate.
-                lastBallX = ball.d().a;
-                lastBallY = ball.d().b;
+                lastBallX = ball.getWorldCenter().x;
+                lastBallY = ball.getWorldCenter().y;
             }
         }
 
@@ -839,10 +839,10 @@ public class PongGame extends BaseTouchHandler {
         // The guard allows calls before the paddle exists, for example from a goal contact during
         // setup.
         if (aiPaddle != null) {
-            aiPaddle.o.i();
-            aiPaddle.q.clear();
-            aiPaddle.a(0.0, 0.0);
-            aiPaddle.c(new Vector2(0.0, 0.0));
+            aiPaddle.clearForce();
+            aiPaddle.clearAccumulatedForce();
+            aiPaddle.setLinearVelocity(0.0, 0.0);
+            aiPaddle.setLinearVelocity(new Vector2(0.0, 0.0));
         }
     }
 
@@ -852,10 +852,10 @@ public class PongGame extends BaseTouchHandler {
     public final void stopBall() {
         // The guard allows calls before the ball exists.
         if (ball != null) {
-            ball.o.i();
-            ball.q.clear();
-            ball.a(0.0, 0.0);
-            ball.c(new Vector2(0.0, 0.0));
+            ball.clearForce();
+            ball.clearAccumulatedForce();
+            ball.setLinearVelocity(0.0, 0.0);
+            ball.setLinearVelocity(new Vector2(0.0, 0.0));
         }
     }
 
@@ -868,17 +868,17 @@ public class PongGame extends BaseTouchHandler {
         if (userPaddle == null) {
             userPaddle =
                     worldBuilder.addCircleSprite(handler,
-                            handler.size.a
+                            handler.size.x
                                     * GameConstants.paddleRadiusFactor,
-                            handler.size.a / 2.0,
-                            handler.size.b
+                            handler.size.x / 2.0,
+                            handler.size.y
                                     * GameConstants.userPaddleYFactor,
                             settings.netPaint);
         } else {
             stopUserPaddle();
             moveBodyTowards(userPaddle,
-                    handler.size.a / 2.0,
-                    handler.size.b
+                    handler.size.x / 2.0,
+                    handler.size.y
                             * GameConstants.userPaddleYFactor);
         }
     }
@@ -888,10 +888,10 @@ public class PongGame extends BaseTouchHandler {
      */
     public final void stopUserPaddle() {
         if (userPaddle != null) {
-            userPaddle.o.i();
-            userPaddle.q.clear();
-            userPaddle.a(0.0, 0.0);
-            userPaddle.c(new Vector2(0.0, 0.0));
+            userPaddle.clearForce();
+            userPaddle.clearAccumulatedForce();
+            userPaddle.setLinearVelocity(0.0, 0.0);
+            userPaddle.setLinearVelocity(new Vector2(0.0, 0.0));
             // Clearing the touch keeps update from pushing a stopped paddle again on the next
             // tick.
             touchEvent = null;
@@ -906,17 +906,17 @@ public class PongGame extends BaseTouchHandler {
         if (aiPaddle == null) {
             aiPaddle =
                     worldBuilder.addDotSprite(handler,
-                            handler.size.a
+                            handler.size.x
                                     * GameConstants.paddleRadiusFactor,
-                            handler.size.a / 2.0,
-                            handler.size.b
+                            handler.size.x / 2.0,
+                            handler.size.y
                                     * GameConstants.aiPaddleYFactor,
                             settings.netPaint);
         } else {
             stopAiPaddle();
             moveBodyTowards(aiPaddle,
-                    handler.size.a / 2.0,
-                    handler.size.b
+                    handler.size.x / 2.0,
+                    handler.size.y
                             * GameConstants.aiPaddleYFactor);
         }
     }
@@ -936,8 +936,8 @@ public class PongGame extends BaseTouchHandler {
                                       double y) {
         // The start position is read once. The stop test below uses this value from before the
         // push.
-        double bodyX = body.d().a;
-        double bodyY = body.d().b;
+        double bodyX = body.getWorldCenter().x;
+        double bodyY = body.getWorldCenter().y;
         double forceX = (x - bodyX);
         double forceY = (y - bodyY);
 
@@ -945,12 +945,12 @@ public class PongGame extends BaseTouchHandler {
         // 3-4 offset gives magnitude 25, so the push is 75 and 100 times the factor.
         double magnitude = forceX * forceX + forceY * forceY;
 
-        body.a(new Vector2(forceX * magnitude *
+        body.applyForce(new Vector2(forceX * magnitude *
                 GameConstants.moveForceFactor,
                 forceY * magnitude *
                         GameConstants.moveForceFactor));
 
-        body.a(0.0, 0.0);
+        body.setLinearVelocity(0.0, 0.0);
 
         // If the body already started more than one ball radius above the target, it is stopped at
         // once. Only the two paddles are recognised; any other body is left moving.
@@ -983,22 +983,22 @@ public class PongGame extends BaseTouchHandler {
                 if (ball == null) {
                     ball = worldBuilder.addArcSprite(handler,
                             handler.size
-                                    .a / 2.0,
+                                    .x / 2.0,
 
-                            handler.size.b /
+                            handler.size.y /
                                     2.0,
-                            GameConstants.ballRadiusFactor * handler.size.a,
+                            GameConstants.ballRadiusFactor * handler.size.x,
                             GameConstants.ballDensity, settings.ballPaint);
                 } else {
                     stopBall();
-                    if (handler.a(ball, true)) {
+                    if (handler.removeBody(ball, true)) {
                         ball = worldBuilder.addArcSprite(handler,
                                 handler.size
-                                        .a / 2.0,
+                                        .x / 2.0,
 
-                                handler.size.b /
+                                handler.size.y /
                                         2.0,
-                                GameConstants.ballRadiusFactor * handler.size.a,
+                                GameConstants.ballRadiusFactor * handler.size.x,
                                 GameConstants.ballDensity, settings
                                         .ballPaint);
                     }
@@ -1009,21 +1009,21 @@ public class PongGame extends BaseTouchHandler {
                 if (ball == null) {
                     ball = worldBuilder.addArcSprite(handler,
                             handler.size
-                                    .a / 2.0,
-                            handler.size.b /
+                                    .x / 2.0,
+                            handler.size.y /
                                     2.0,
-                            GameConstants.ballRadiusFactor * handler.size.a,
+                            GameConstants.ballRadiusFactor * handler.size.x,
                             GameConstants.ballDensity, settings
                                     .ballPaint);
                 } else {
                     stopBall();
-                    if (handler.a(ball, true)) {
+                    if (handler.removeBody(ball, true)) {
                         ball = worldBuilder.addArcSprite(handler,
                                 handler.size
-                                        .a / 2.0,
-                                handler.size.b *
+                                        .x / 2.0,
+                                handler.size.y *
                                         GameConstants.aiPointServeYFactor,
-                                GameConstants.ballRadiusFactor * handler.size.a,
+                                GameConstants.ballRadiusFactor * handler.size.x,
                                 GameConstants.ballDensity, settings
                                         .ballPaint);
                     }
@@ -1034,21 +1034,21 @@ public class PongGame extends BaseTouchHandler {
                 if (ball == null) {
                     ball = worldBuilder.addArcSprite(handler,
                             handler.size
-                                    .a / 2.0,
-                            handler.size.b /
+                                    .x / 2.0,
+                            handler.size.y /
                                     2.0,
-                            GameConstants.ballRadiusFactor * handler.size.a,
+                            GameConstants.ballRadiusFactor * handler.size.x,
                             GameConstants.ballDensity, settings
                                     .ballPaint);
                 } else {
                     stopBall();
-                    if (handler.a(ball, true)) {
+                    if (handler.removeBody(ball, true)) {
                         ball = worldBuilder.addArcSprite(handler,
                                 handler.size
-                                        .a / 2.0,
-                                handler.size.b *
+                                        .x / 2.0,
+                                handler.size.y *
                                         GameConstants.playerPointServeYFactor,
-                                GameConstants.ballRadiusFactor * handler.size.a,
+                                GameConstants.ballRadiusFactor * handler.size.x,
                                 GameConstants.ballDensity, settings
                                         .ballPaint);
                     }
@@ -1087,7 +1087,7 @@ public class PongGame extends BaseTouchHandler {
             pointPending = true;
             // Game-over haptics are skipped on wearables.
             if (!settings.isWear) {
-                scoreboard.signalGameOver();
+                scoreboard.vibrate();
             }
 
             // Construct the dialog.
@@ -1103,8 +1103,8 @@ public class PongGame extends BaseTouchHandler {
             args.putString("message",
                     dialogMessage);
             args.putBoolean("isWear", isWear);
-            dialog.e(args);
-            dialog.a(activity.f(),
+            dialog.setArguments(args);
+            dialog.show(activity.getSupportFragmentManager(),
                     "FinishGameDialogFragment");
 
         }

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import androidx.fragment.app.FragmentActivity;
-import app.game.common.GameConstants;
+import app.data.GameConstants;
 
 /**
  * Holds the activity, the options and the colour and paint set for one game, all chosen once in

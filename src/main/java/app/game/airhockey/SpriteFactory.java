@@ -15,8 +15,8 @@ import app.draw.shape.Sprite;
 import app.draw.shape.primitive.CircleSprite;
 import app.draw.shape.primitive.RectangleSprite;
 import app.draw.touch.PhysicsWorld;
-import physics.sim.common.BodyType;
-import physics.sim.common.Shape;
+import org.dyn4j.geometry.Convex;
+import org.dyn4j.geometry.MassType;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class SpriteFactory {
         // Position and text style are set before the sprite is added, so the world never holds an
         // unstyled label.
         BasicSprite tp = new BasicSprite();
-        tp.setPosition(posx, posy);
+        tp.translate(posx, posy);
         applyTextStyle(tp, text, textPaint);
         // Text sprites go on layer -94, between the divider (-97) and labels (-93).
         world.addSprite(tp, -94);
@@ -66,11 +66,11 @@ public class SpriteFactory {
         Sprite s = new Sprite();
         s.paint = color;
         // The circle is attached with a zero offset, so it is centred on the sprite's position.
-        s.attachShape(new CircleSprite(width), 1, 0, 0);
+        s.addFixture(new CircleSprite(width), 1, 0, 0);
 
-        s.setBodyType(BodyType.NORMAL);
-        s.setPosition(x, y);
-        s.setScale(0);
+        s.setMass(MassType.NORMAL);
+        s.translate(x, y);
+        s.setGravityScale(0);
         world.addSprite(s);
         return s;
     }
@@ -81,10 +81,10 @@ public class SpriteFactory {
     public Sprite addCircleSprite(PhysicsWorld world, double size, double x, double y, Paint color) {
         Sprite sOuter = new Sprite();
         sOuter.paint = color;
-        sOuter.attachShape(new CircleSprite(size), 1, 0, 0);
-        sOuter.setBodyType(BodyType.NORMAL);
-        sOuter.setPosition(x, y);
-        sOuter.setScale(0);
+        sOuter.addFixture(new CircleSprite(size), 1, 0, 0);
+        sOuter.setMass(MassType.NORMAL);
+        sOuter.translate(x, y);
+        sOuter.setGravityScale(0);
         world.addSprite(sOuter);
         return sOuter;
     }
@@ -116,8 +116,8 @@ public class SpriteFactory {
         }
         // INFINITE body type, and placed at the world centre so the stretched image covers the
         // table.
-        bg.setBodyType(BodyType.INFINITE);
-        bg.setPosition(world.size.x / 2.0, world.size.y / 2.0);
+        bg.setMass(MassType.INFINITE);
+        bg.translate(world.size.x / 2.0, world.size.y / 2.0);
         // Layer -100 is the lowest layer this class uses, so the background sits below the ring,
         // divider and text.
         world.addSprite(bg, -100);
@@ -139,8 +139,8 @@ public class SpriteFactory {
 
         //Añadimos en el centro un círculo
         CircleSprite center = new CircleSprite(world.size.x / 4.0);
-        center.setPosition(world.size.x / 2.0, world.size.y / 2.0);
-        outer.attachShape(center);
+        center.translate(world.size.x / 2.0, world.size.y / 2.0);
+        outer.addFixture(center);
 
         world.addSprite(outer, -98);
 
@@ -148,10 +148,10 @@ public class SpriteFactory {
         BasicSprite divisor = new BasicSprite();
         divisor.paint = color;
         // The divider spans the full world width and is width / 2 thick.
-        Shape pivotRounded = new RectangleSprite(world.size.x, width / 2);
+        Convex pivotRounded = new RectangleSprite(world.size.x, width / 2);
         // The divider is centred on the table, so it crosses the middle of the ring.
-        pivotRounded.setPosition(world.size.x / 2.0, world.size.y / 2.0);
-        divisor.attachShape(pivotRounded);
+        pivotRounded.translate(world.size.x / 2.0, world.size.y / 2.0);
+        divisor.addFixture(pivotRounded);
         world.addSprite(divisor, -97);
     }
 
@@ -172,7 +172,7 @@ public class SpriteFactory {
      */
     public BasicSprite addLabelSprite(PhysicsWorld world, double posx, double posy, String text, Paint textPaint) {
         BasicSprite gameLabel = new BasicSprite();
-        gameLabel.setPosition(posx, posy);
+        gameLabel.translate(posx, posy);
         applyTextStyle(gameLabel, text, textPaint);
         // Labels use layer -93, the highest layer among the text sprites here.
         world.addSprite(gameLabel, -93);
@@ -230,9 +230,9 @@ public class SpriteFactory {
                 dotShape = new RectangleSprite(size, size);
 
                 // Each square is rotated to its angle so it lines up with the ring.
-                dot.setRotation(d);
-                dot.attachShape(dotShape);
-                dot.setPosition((world.size.x / 2.0) + x, (world.size.y / 2.0) + y);
+                dot.rotate(d);
+                dot.addFixture(dotShape);
+                dot.translate((world.size.x / 2.0) + x, (world.size.y / 2.0) + y);
                 ringPoints.add(dot);
 
                 world.addSprite(dot);
@@ -249,12 +249,12 @@ public class SpriteFactory {
         sOuter.paint = color;
         // Unlike the other circles, this one is attached with 0.1 and the given angle, and its
         // scale is set to 1.
-        sOuter.attachShape(new CircleSprite(size), 1, 0.1, angle);
-        sOuter.setBodyType(BodyType.NORMAL);
-        sOuter.setPosition(posx, posy);
-        sOuter.setScale(1d);
-        // Layer 16 is set on the sprite itself, so this call adds it without a layer argument.
-        sOuter.setLayer(16, true);
+        sOuter.addFixture(new CircleSprite(size), 1, 0.1, angle);
+        sOuter.setMass(MassType.NORMAL);
+        sOuter.translate(posx, posy);
+        sOuter.setGravityScale(1d);
+        // The puck is a bullet (dyn4j flag 16), so fast moves do not tunnel through walls.
+        sOuter.setBullet(true);
 
         world.addSprite(sOuter);
 

@@ -15,7 +15,7 @@ import app.game.airhockey.AirHockeyView;
 import app.game.airhockey.PongGame;
 import app.game.airhockey.PongTheme;
 
-import b.j.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import c.b.b.a.a.g;
 
@@ -26,7 +26,7 @@ import java.util.Date;
 /**
  * Picks the game from the saved board, shows a time-limited banner and starts redrawing.
  */
-public class GameActivity extends e_2 {
+public class GameActivity extends FragmentActivity {
 
     // Saved preferences.
     public Haptics prefs = null;
@@ -145,11 +145,11 @@ public class GameActivity extends e_2 {
 
             if ( this.tournamentGame != null ) {
                 try {
-                    PhysicsWorld world = this.tournamentGame.world;
-                    world.bodies.size();
+                    PhysicsWorld world = this.tournamentGame.handler;
+                    world.getBodyCount();
                     // Exceptions while clearing are swallowed so onDestroy does not throw from
                     // here.
-                    world.bodies.clear();
+                    world.removeAllBodies();
                 } catch (Exception e) {}
             }
 
@@ -157,9 +157,9 @@ public class GameActivity extends e_2 {
 
             if ( this.classicGame != null ) {
                 try {
-                    PhysicsWorld world = this.classicGame.world;
-                    world.bodies.size();
-                    world.bodies.clear();
+                    PhysicsWorld world = this.classicGame.handler;
+                    world.getBodyCount();
+                    world.removeAllBodies();
                 } catch (Exception e) {}
             }
 

@@ -19,7 +19,7 @@ import app.consent.UnlockRequestTask;
 import app.data.Haptics;
 import app.data.UnlockedMapSet;
 
-import b.j.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import c.b.b.a.a.d_2;
 import c.b.b.a.a.j;
@@ -35,7 +35,7 @@ import java.util.TimerTask;
  * Menu screen: sound toggle, level and board choice, ad consent, interstitial ads and a repeating
  * unlock report.
  */
-public class MainActivity extends e_2 {
+public class MainActivity extends FragmentActivity {
 
     public Context context;
 

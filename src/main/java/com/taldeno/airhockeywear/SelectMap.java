@@ -10,16 +10,16 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.b.b.a.d.o.r;
 import c.b.b.a.g.a.vg;
 import c.b.b.a.g.a.xg;
-import com.game.ads.MapRotationTask;
-import com.game.ads.RewardCallback;
-import com.game.ads.RewardedAdManager;
-import com.game.data.Haptics;
-import com.game.data.UnlockedMapSet;
+import app.consent.MapRotationTask;
+import app.consent.RewardCallback;
+import app.consent.RewardedAdManager;
+import app.data.Haptics;
+import app.data.UnlockedMapSet;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -28,7 +28,7 @@ import java.util.Timer;
  * Map picker screen. mapIndex runs 0..5 and selects the drawable at the same position in
  * mapImages.
  */
-public class SelectMap extends h {
+public class SelectMap extends AppCompatActivity {
     public SelectMap activity = null;
     public ImageButton boardButton;
     public Button selectButton;
@@ -46,36 +46,36 @@ public class SelectMap extends h {
     public static void confirmSelection(SelectMap selectMap) {
         switch(selectMap.mapIndex) {
             case 0:
-                selectMap.mapStore.saveSelectedMap(0);
+                selectMap.mapStore.setSavedBoard(0);
                 selectMap.finish();
                 break;
             case 1:
-                if(selectMap.mapStore.isUnlocked(1)) {
-                    selectMap.mapStore.saveSelectedMap(1);
+                if(selectMap.mapStore.isBoardUnlocked(1)) {
+                    selectMap.mapStore.setSavedBoard(1);
                     selectMap.finish();
                 } else {
                     selectMap.showRewardedAd();
                 }
                 break;
             case 2:
-                if(selectMap.mapStore.isUnlocked(2)) {
-                    selectMap.mapStore.saveSelectedMap(2);
+                if(selectMap.mapStore.isBoardUnlocked(2)) {
+                    selectMap.mapStore.setSavedBoard(2);
                     selectMap.finish();
                 } else {
                     selectMap.showRewardedAd();
                 }
                 break;
             case 3:
-                if(selectMap.mapStore.isUnlocked(3)) {
-                    selectMap.mapStore.saveSelectedMap(3);
+                if(selectMap.mapStore.isBoardUnlocked(3)) {
+                    selectMap.mapStore.setSavedBoard(3);
                     selectMap.finish();
                 } else {
                     selectMap.showRewardedAd();
                 }
                 break;
             case 4:
-                if(selectMap.mapStore.isUnlocked(4)) {
-                    selectMap.mapStore.saveSelectedMap(4);
+                if(selectMap.mapStore.isBoardUnlocked(4)) {
+                    selectMap.mapStore.setSavedBoard(4);
                     selectMap.finish();
                 } else {
                     selectMap.showRewardedAd();
@@ -83,7 +83,7 @@ public class SelectMap extends h {
                 break;
             case 5:
                 // El mapa round no requiere ver vídeo
-                selectMap.mapStore.saveSelectedMap(5);
+                selectMap.mapStore.setSavedBoard(5);
                 selectMap.finish();
                 break;
         }
@@ -96,15 +96,15 @@ public class SelectMap extends h {
             final RewardedAdManager rewardedAd = this.rewardedAd;
             // If no ad is loaded yet, this starts a load and asks the user to retry later. The
             // current tap never shows an ad.
-            if (rewardedAd.loaded) {
+            if (rewardedAd.adLoaded) {
                 // The activity and index are copied now, so the callback receives the map that was
                 // current at the moment of the tap.
                 final SelectMap activity = this.activity;
                 final int mapIndex = this.mapIndex;
                 if (rewardedAd.enabled) {
                     try {
-                        if (new RewardedAdManager(this).canShow()) {
-                            final vg ad = rewardedAd.ad.a;
+                        if (new RewardedAdManager(this).hasConsentChoice()) {
+                            final vg ad = rewardedAd.rewardedAd.a;
                             boolean ready;
                             // A RemoteException here is treated as "not ready", so no callback is
                             // registered.
@@ -115,11 +115,11 @@ public class SelectMap extends h {
                                 ready = false;
                             }
                             if (ready) {
-                                rewardedAd.activity = activity;
+                                rewardedAd.selectMap = activity;
                                 // The callback gets the captured index, which tells it which map
                                 // to reward.
                                 final RewardCallback callback = new RewardCallback(rewardedAd, this, activity, mapIndex);
-                                final vg shownAd = rewardedAd.ad.a;
+                                final vg shownAd = rewardedAd.rewardedAd.a;
                                 try {
                                     shownAd.a.a(new xg(callback));
                                     shownAd.a.w(new c.b.b.a.e.b_2<>(this));
@@ -135,7 +135,7 @@ public class SelectMap extends h {
                     }
                 }
             } else {
-                rewardedAd.load(this);
+                rewardedAd.loadRewardedAd(this);
                 new AlertDialog.Builder(this)
                         .setTitle("Info")
                         .setMessage(R.string.try_after_15s)
@@ -198,7 +198,7 @@ public class SelectMap extends h {
         });
 
         //Referencia al bbdd para saber que mapas esta desbloqueados
-        unlockedMaps = new UnlockedMapSet(mapStore.isUnlocked(1), mapStore.isUnlocked(2), mapStore.isUnlocked(3), mapStore.isUnlocked(4), mapStore.isUnlocked(5));
+        unlockedMaps = new UnlockedMapSet(mapStore.isBoardUnlocked(1), mapStore.isBoardUnlocked(2), mapStore.isBoardUnlocked(3), mapStore.isBoardUnlocked(4), mapStore.isBoardUnlocked(5));
 
         //crea un timer de 1 ciclo cada 2 segundos
         if (timer!=null) {
@@ -237,7 +237,7 @@ public class SelectMap extends h {
     public final void updateSelection(){
         // The button label comes from the stored unlock state of the current index.
         boardButton.setImageResource(mapImages.get(mapIndex));
-        if(mapStore.isUnlocked(mapIndex)){
+        if(mapStore.isBoardUnlocked(mapIndex)){
             selectButton.setText(R.string.select_map);
         } else {
             selectButton.setText(R.string.you_need_see_video);
@@ -249,8 +249,8 @@ public class SelectMap extends h {
         super.onResume();
         if (r.b(this)){
             //Carga el anuncio si aún no está cargado
-            if (!rewardedAd.loaded){
-                rewardedAd.load(this);
+            if (!rewardedAd.adLoaded){
+                rewardedAd.loadRewardedAd(this);
             }
         }
     }

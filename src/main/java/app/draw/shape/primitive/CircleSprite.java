@@ -6,13 +6,13 @@ import android.graphics.Paint;
 import app.draw.api.PaintAware;
 import app.draw.api.Renderable;
 
-import f.a.e.c_2;
-import f.a.e.p;
+import org.dyn4j.geometry.Circle;
+import org.dyn4j.geometry.Vector2;
 
 /**
  * Circle shape that draws itself with the Paint it was given.
  */
-public class CircleSprite extends c_2 implements PaintAware, Renderable {
+public class CircleSprite extends Circle implements PaintAware, Renderable {
     public Paint paint;
 
     @SuppressWarnings("WeakerAccess")
@@ -33,8 +33,8 @@ public class CircleSprite extends c_2 implements PaintAware, Renderable {
     @Override
     public void draw(final Canvas canvas) {
         // This field is used directly as the radius for drawCircle.
-        final float radius = (float) this.c_4;
-        final p center = this.b;
-        canvas.drawCircle((float) center.a, (float) center.b, radius, paint);
+        final float radius = (float) this.radius;
+        final Vector2 center = this.center;
+        canvas.drawCircle((float) center.x, (float) center.y, radius, paint);
     }
 }
