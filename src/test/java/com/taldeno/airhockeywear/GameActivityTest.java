@@ -143,7 +143,7 @@ public class GameActivityTest {
         double h = game.handler.size.y;
 
         shoot(game, w / 2, h * 0.1, -3 * w);
-        frames(activity, 40);
+        frames(activity, 15);
         assertEquals(1, game.userScore);
         assertEquals(0, game.computerScore);
         assertEquals("1", game.userScoreText.text);
@@ -154,7 +154,7 @@ public class GameActivityTest {
         assertEquals(new Vector2(w / 2, h * GameConstants.playerPointServeYFactor), game.puck.getWorldCenter());
 
         shoot(game, w * 0.35, h * 0.95, 3 * w);
-        frames(activity, 40);
+        frames(activity, 15);
         assertEquals(1, game.userScore);
         assertEquals(1, game.computerScore);
         assertEquals("1", game.computerScoreText.text);
@@ -170,7 +170,7 @@ public class GameActivityTest {
         AirHockeyView game = activity.classicGame;
         game.userScore = 6;
         shoot(game, game.handler.size.x / 2, game.handler.size.y * 0.1, -3 * game.handler.size.x);
-        frames(activity, 40);
+        frames(activity, 15);
         Thread.sleep((long) GameConstants.pointDelay);
         frames(activity, 1);
 
@@ -214,7 +214,7 @@ public class GameActivityTest {
         assertFalse(game.bottomBarriers.isEmpty());
 
         shoot(game.ball, w / 2, h * 0.15, -3 * w);
-        frames(activity, 40);
+        frames(activity, 15);
         assertEquals(1, game.playerScore);
         assertEquals(0, game.aiScore);
         assertEquals("1", game.userScoreText.text);
