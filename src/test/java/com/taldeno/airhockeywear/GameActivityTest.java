@@ -142,7 +142,7 @@ public class GameActivityTest {
         double w = game.handler.size.x;
         double h = game.handler.size.y;
 
-        shoot(game, w / 2, h * 0.1, -3 * w);
+        shoot(game.puck, w / 2, h * 0.1, -3 * w);
         frames(activity, 15);
         assertEquals(1, game.userScore);
         assertEquals(0, game.computerScore);
@@ -153,7 +153,7 @@ public class GameActivityTest {
         assertFalse(game.paused);
         assertEquals(new Vector2(w / 2, h * GameConstants.playerPointServeYFactor), game.puck.getWorldCenter());
 
-        shoot(game, w * 0.35, h * 0.95, 3 * w);
+        shoot(game.puck, w * 0.35, h * 0.95, 3 * w);
         frames(activity, 15);
         assertEquals(1, game.userScore);
         assertEquals(1, game.computerScore);
@@ -169,7 +169,7 @@ public class GameActivityTest {
         GameActivity activity = startGame(0, 1).get();
         AirHockeyView game = activity.classicGame;
         game.userScore = 6;
-        shoot(game, game.handler.size.x / 2, game.handler.size.y * 0.1, -3 * game.handler.size.x);
+        shoot(game.puck, game.handler.size.x / 2, game.handler.size.y * 0.1, -3 * game.handler.size.x);
         frames(activity, 15);
         Thread.sleep((long) GameConstants.pointDelay);
         frames(activity, 1);
@@ -235,10 +235,6 @@ public class GameActivityTest {
         prefs.prefs.edit().putLong("LAST_TIME_BANNER", shown - 31).commit();
         assertEquals(1, startGame(0, 1).get().adContainer.getChildCount());
         assertNotEquals(shown - 31, prefs.prefs.getLong("LAST_TIME_BANNER", -1));
-    }
-
-    private static void shoot(AirHockeyView game, double x, double y, double speedY) {
-        shoot(game.puck, x, y, speedY);
     }
 
     private static void shoot(Sprite puck, double x, double y, double speedY) {

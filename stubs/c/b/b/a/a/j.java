@@ -8,12 +8,10 @@ import android.util.Log;
  * logged and uses it up.
  */
 public class j {
-    public final Context context;
     public String adUnitId;
     public boolean loaded = false;
 
     public j(Context context) {
-        this.context = context;
     }
 
     public void a(String adUnitId) {
