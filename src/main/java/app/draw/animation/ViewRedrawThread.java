@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Redraws a view at roughly fps frames per second, for as long as the process lives.
+ * Redraws a view at roughly fps frames per second, until its activity is destroyed.
  */
 public class ViewRedrawThread extends Thread {
     public Activity activity;
@@ -26,8 +26,8 @@ public class ViewRedrawThread extends Thread {
 
     @Override
     public void run() {
-        // This loop has no exit. An interrupt is only logged, and the loop keeps going.
-        while(true) {
+        // The loop ends once the activity is destroyed. An interrupt is only logged.
+        while(!activity.isDestroyed()) {
 
             // invalidate is posted to the UI thread because views may only be touched from that
             // thread.

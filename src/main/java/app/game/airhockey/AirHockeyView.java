@@ -210,8 +210,8 @@ public class AirHockeyView extends BaseTouchHandler {
                         aiPaddle = bodyFactory.addDotSprite(handler, handler.size.x * GameConstants.paddleRadiusFactor, handler.size.x / 2.0D, handler.size.y * GameConstants.aiPaddleYFactor, gameConfig.netPaint);
                     }
                 }
-            } else if (puck.getWorldCenter().y <= handler.size.y / 2.0D && lastMoveTime + GameConstants.aiMoveDelay < System.currentTimeMillis() && puck.getLinearVelocity().x < handler.size.x * GameConstants.farFactor / 2.0D
-                       && puck.getLinearVelocity().y < handler.size.y * GameConstants.farFactor / 2.0D) {
+            } else if (puck.getWorldCenter().y <= handler.size.y / 2.0D && lastMoveTime + GameConstants.aiMoveDelay < System.currentTimeMillis() && Math.abs(puck.getLinearVelocity().x) < handler.size.x * GameConstants.farFactor / 2.0D
+                       && Math.abs(puck.getLinearVelocity().y) < handler.size.y * GameConstants.farFactor / 2.0D) {
                 // Puck is on the AI's side: chase it
                 double diffX = puck.getWorldCenter().x - aiPaddle.getWorldCenter().x;
                 double diffY = puck.getWorldCenter().y - aiPaddle.getWorldCenter().y - paddleRadius;

@@ -697,10 +697,10 @@ public class PongGame extends BaseTouchHandler {
                             System.currentTimeMillis()) {
 
                 // if ball is in the ai court then follow ball
-                if (ball.getLinearVelocity().x <
+                if (Math.abs(ball.getLinearVelocity().x) <
                         handler.size.x * GameConstants
                                 .farFactor / 2.0 &&
-                        ball.getLinearVelocity().y <
+                        Math.abs(ball.getLinearVelocity().y) <
                                 handler.size.y *
                                         GameConstants
                                                 .farFactor / 2.0) {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -31,6 +32,7 @@ import app.consent.RewardedAdManager;
 import app.data.GameConstants;
 import app.data.Haptics;
 import app.data.ResourceIds;
+import app.draw.animation.ViewRedrawThread;
 import app.draw.shape.Sprite;
 import app.game.airhockey.AirHockeyView;
 import app.game.airhockey.PongGame;
@@ -235,6 +237,19 @@ public class GameActivityTest {
         prefs.prefs.edit().putLong("LAST_TIME_BANNER", shown - 31).commit();
         assertEquals(1, startGame(0, 1).get().adContainer.getChildCount());
         assertNotEquals(shown - 31, prefs.prefs.getLong("LAST_TIME_BANNER", -1));
+    }
+
+    @Test
+    public void redrawingStopsWhenTheGameScreenIsDestroyed() throws Exception {
+        ActivityController<GameActivity> controller = startGame(0, 1);
+        Thread redraw = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof ViewRedrawThread && ((ViewRedrawThread) t).activity == controller.get())
+                .findFirst().get();
+        assertTrue(redraw.isAlive());
+
+        controller.pause().stop().destroy();
+        redraw.join(2000);
+        assertFalse(redraw.isAlive());
     }
 
     private static void shoot(Sprite puck, double x, double y, double speedY) {
