@@ -34,7 +34,7 @@ public class RewardedAdManager {
     public String bannerAdUnitId = "";
     public String rewardedAdUnitId = "";
 
-    public j adManager = null;
+    public j interstitialAd = null;
     public c.b.b.a.a.z.a_2 rewardedAd = null;
     public SharedPreferences preferences = null;
     public ConsentInformation consentInformation = null;

@@ -106,10 +106,10 @@ public class UnlockRequestTask extends AsyncTask<Void, Void, Integer> {
     }
 
     @Override
-    public void onPostExecute(Integer tweeply) {
-        if(tweeply == -1){
+    public void onPostExecute(Integer result) {
+        if(result == -1){
 
-        }else if(tweeply == 0){
+        }else if(result == 0){
 
         }
     }

@@ -185,7 +185,7 @@ public class MainActivity extends FragmentActivity {
 
                     // showAd needs a consent choice and a true a() on the current instance. Any
                     // exception, including a null instance, counts as no ad.
-                    if ( hasChoice && this.adManager.adManager.a() ) {
+                    if ( hasChoice && this.adManager.interstitialAd.a() ) {
                         showAd = true;
                     }
 
@@ -200,8 +200,8 @@ public class MainActivity extends FragmentActivity {
 
                         // The same conditions are checked again right before b(), and any failure
                         // drops showAd.
-                        if ( hasChoice && this.adManager.adManager.a() ) {
-                            this.adManager.adManager.b();
+                        if ( hasChoice && this.adManager.interstitialAd.a() ) {
+                            this.adManager.interstitialAd.b();
 
                         } else {
                             showAd = false;
@@ -272,9 +272,9 @@ public class MainActivity extends FragmentActivity {
                                     adRequest = builder.a();
                                 }
 
-                                this.adManager.adManager = new j(this);
-                                this.adManager.adManager.a(this.adManager.interstitialAdUnitId);
-                                this.adManager.adManager.a(adRequest);
+                                this.adManager.interstitialAd = new j(this);
+                                this.adManager.interstitialAd.a(this.adManager.interstitialAdUnitId);
+                                this.adManager.interstitialAd.a(adRequest);
 
                             }
 

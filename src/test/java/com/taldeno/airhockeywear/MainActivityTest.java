@@ -163,7 +163,7 @@ public class MainActivityTest {
         prefs().countAdOpportunity();
         controller.pause().resume();
         assertTrue(menu.canShowAds);
-        assertTrue(menu.adManager.adManager.a());
+        assertTrue(menu.adManager.interstitialAd.a());
         assertEquals("interstitial loaded: YOUR_INTERSTITIAL_AD_UNIT_ID testDevices=[] extras:", lastAdLog());
 
         controller.pause().resume();
