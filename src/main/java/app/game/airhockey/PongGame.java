@@ -42,7 +42,7 @@ public class PongGame extends BaseTouchHandler {
 
         worldBuilder = new SpriteFactory(settings.context, settings.activity);
         soundPlayer = new SoundPlayer(settings.context, settings.soundEnabled);
-        scoreboard = new Haptics(settings.context);
+        haptics = new Haptics(settings.context);
 
     }
 
@@ -155,7 +155,7 @@ public class PongGame extends BaseTouchHandler {
     /**
      * Notified when the match is over.
      */
-    public Haptics scoreboard;
+    public Haptics haptics;
 
     /**
      * Plays sounds.
@@ -1087,7 +1087,7 @@ public class PongGame extends BaseTouchHandler {
             pointPending = true;
             // Game-over haptics are skipped on wearables.
             if (!settings.isWear) {
-                scoreboard.vibrate();
+                haptics.vibrate();
             }
 
             // Construct the dialog.

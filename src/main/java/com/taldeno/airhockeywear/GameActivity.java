@@ -44,7 +44,7 @@ public class GameActivity extends FragmentActivity {
     /**
      * Stays false in this class and is passed to the theme as is.
      */
-    public boolean featureEnabled = false;
+    public boolean isWear = false;
     public RewardedAdManager adManager = null;
 
     @Override
@@ -114,7 +114,7 @@ public class GameActivity extends FragmentActivity {
 
         float density = getResources().getDisplayMetrics().density;
 
-        PongTheme theme = new PongTheme(getApplicationContext(),this,level,prefs.getSavedBoard(false),density,prefs.isSoundOn(),featureEnabled);
+        PongTheme theme = new PongTheme(getApplicationContext(),this,level,prefs.getSavedBoard(false),density,prefs.isSoundOn(),isWear);
 
         BaseTouchHandler touchHandler;
         // Board 5 runs PongGame and every other board runs AirHockeyView. onDestroy repeats this
@@ -146,7 +146,6 @@ public class GameActivity extends FragmentActivity {
             if ( this.tournamentGame != null ) {
                 try {
                     PhysicsWorld world = this.tournamentGame.handler;
-                    world.getBodyCount();
                     // Exceptions while clearing are swallowed so onDestroy does not throw from
                     // here.
                     world.removeAllBodies();
@@ -158,7 +157,6 @@ public class GameActivity extends FragmentActivity {
             if ( this.classicGame != null ) {
                 try {
                     PhysicsWorld world = this.classicGame.handler;
-                    world.getBodyCount();
                     world.removeAllBodies();
                 } catch (Exception e) {}
             }
