@@ -1,7 +1,9 @@
 package app.consent;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 
 import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentForm$3;
@@ -60,10 +62,8 @@ public class ConsentFormResultListener extends ConsentFormListener {
             }
             else
             {
-                // -1 is MATCH_PARENT for width and height, and ColorDrawable(0) gives a fully
-                // transparent background.
-                form.dialog.getWindow().setLayout(-1, -1);
-                form.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                form.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                form.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 form.dialog.setOnShowListener(new ConsentForm$3(form));
                 form.dialog.show();
                 // show() can return without the dialog on screen. Reporting it as an error gets

@@ -52,8 +52,7 @@ public class RewardedAdManager {
     public RewardedAdManager(Context context) {
         boolean canUsePlayServices = true;
         if(canUsePlayServices) {
-            // Mode 0 is MODE_PRIVATE.
-            preferences = context.getSharedPreferences("com.taldeno.airhockeywear.PRIVACITY_HELPER_GOOGLE", 0);
+            preferences = context.getSharedPreferences("com.taldeno.airhockeywear.PRIVACITY_HELPER_GOOGLE", Context.MODE_PRIVATE);
             // Field initializers run before this body, so testMode is always false here. Setting
             // it later does not change the unit ids.
             if (testMode) {
@@ -111,7 +110,7 @@ public class RewardedAdManager {
      * when preferences is null.
      */
     public int getStatus() {
-        int status = 0;
+        int status = STATUS_UNKNOWN;
         try{
             status = preferences.getInt("PRIVACITY_GOOGLE_STATUS", STATUS_UNKNOWN);
         }catch (Exception e){
