@@ -515,7 +515,7 @@ public class AirHockeyView extends BaseTouchHandler {
             gameConfig.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // On a watch the touch X is in screen pixels while the table may be narrower, so half
             // the spare width is kept to shift touches into table space.
-            horizontalOffset = (double) (metrics.widthPixels - handler.size.x) / 2.0;
+            horizontalOffset = (metrics.widthPixels - handler.size.x) / 2.0;
         }
 
         gameOver = false;

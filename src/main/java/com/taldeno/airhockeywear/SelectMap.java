@@ -167,8 +167,8 @@ public class SelectMap extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_map);
         activity = this;
-        selectButton = (Button) findViewById(R.id.selectBtn);
-        boardButton = (ImageButton) findViewById(R.id.board);
+        selectButton = findViewById(R.id.selectBtn);
+        boardButton = findViewById(R.id.board);
         context = this;
         mapStore = new Haptics(this);
         this.rewardedAd = new RewardedAdManager(this);
