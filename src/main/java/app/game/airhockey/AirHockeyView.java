@@ -187,7 +187,7 @@ public class AirHockeyView extends BaseTouchHandler {
                 double diffX = boundsX - aiPaddle.getWorldCenter().x;
 
                 // At difficulty 2 or 3 the AI follows the puck sideways when it is within
-                // AI_TRACK_RANGE of the width; otherwise it heads for the centre.
+                // aiTrackRangeFactor of the width; otherwise it heads for the centre.
                 if (gameConfig.difficulty == 2 || gameConfig.difficulty == 3) {
                     if (Math.abs(puck.getWorldCenter().x - aiPaddle.getWorldCenter().x) < handler.size.x * GameConstants.aiTrackRangeFactor) {
                         diffX = puck.getWorldCenter().x - aiPaddle.getWorldCenter().x;
@@ -400,7 +400,7 @@ public class AirHockeyView extends BaseTouchHandler {
         walls.translate(handler.size.x / 2.0D, handler.size.y / 2.0D);
         handler.addBody(walls);
         // leftGoal holds the four-wall body, not a goal, so puck contacts with it play the tap
-        // sound in onGameSync.
+        // sound in playContactSound.
         leftGoal = walls;
 
         bodyFactory.addRingSprite(handler, handler.size.x * GameConstants.marginFactor, gameConfig.aiPaddlePaint);
@@ -483,7 +483,7 @@ public class AirHockeyView extends BaseTouchHandler {
                     }
                 }
                 // Contacts that are not goals fall through here and only play tap sounds.
-                onGameSync(contact);
+                playContactSound(contact);
                 return true;
             }
 
@@ -494,7 +494,7 @@ public class AirHockeyView extends BaseTouchHandler {
             @Override public void end(ContactPoint contact) {
             }
 
-            private void onGameSync(ContactPoint contact) {
+            private void playContactSound(ContactPoint contact) {
                 if (!paused) {
                     if ((contact.getBody1() == puck && contact.getBody2() == leftGoal) || (contact.getBody1() == leftGoal && contact.getBody2() == puck)) {
                         soundPlayer.playTapSound();
@@ -549,13 +549,13 @@ public class AirHockeyView extends BaseTouchHandler {
 
     @Override public void release() {
         if (userGoalPending) {
-            // Play stays frozen until GOAL_PAUSE milliseconds after the goal; both paddles are
+            // Play stays frozen until pointDelay milliseconds after the goal; both paddles are
             // reset before the serve so the new puck does not start inside a paddle.
             if (lastGoalTime + GameConstants.pointDelay < System.currentTimeMillis()) {
                 placeAiPaddle();
                 placeUserPaddle();
-                // After a user goal the puck is served at SERVE_Y_AFTER_USER_GOAL of the height;
-                // after a computer goal, serve(2) uses SERVE_Y_AFTER_COMPUTER_GOAL.
+                // After a user goal the puck is served at playerPointServeYFactor of the height;
+                // after a computer goal, serve(2) uses aiPointServeYFactor.
                 serve(3);
                 paused = false;
                 userGoalPending = false;

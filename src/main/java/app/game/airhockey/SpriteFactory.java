@@ -180,10 +180,10 @@ public class SpriteFactory {
     }
 
     /**
-     * Creates dots around the ring for the angles between xScale and yScale.
+     * Creates dots around the ring for the angles between fromAngle and toAngle.
      * Unless resetAll is set, gaps are left around the angles PI/2 and 3*PI/2.
      */
-    public ArrayList<Sprite> createRingDots(PhysicsWorld world, double xScale, double yScale, Paint color, boolean rounded, boolean resetAll) {
+    public ArrayList<Sprite> createRingDots(PhysicsWorld world, double fromAngle, double toAngle, Paint color, boolean rounded, boolean resetAll) {
         // Each dot is both added to the world and returned, so the caller can remove or change
         // them later.
         ArrayList<Sprite> ringPoints = new ArrayList<Sprite>();
@@ -220,9 +220,9 @@ public class SpriteFactory {
                 skip = true;
             }
 
-            // Both bounds are strict. If xScale >= yScale, no dots are made and an empty list is
+            // Both bounds are strict. If fromAngle >= toAngle, no dots are made and an empty list is
             // returned.
-            if (!skip && d > xScale && d < yScale) {
+            if (!skip && d > fromAngle && d < toAngle) {
                 Sprite dot = new Sprite(color);
                 double x = Math.cos(d) * desX;
                 double y = Math.sin(d) * desY;
@@ -242,14 +242,14 @@ public class SpriteFactory {
     }
 
     /**
-     * Adds a circle sprite with the given angle at the given position
+     * Adds a circle sprite with the given restitution at the given position
      */
-    public Sprite addArcSprite(PhysicsWorld world, double posx, double posy, double size, double angle, Paint color) {
+    public Sprite addArcSprite(PhysicsWorld world, double posx, double posy, double size, double restitution, Paint color) {
         Sprite sOuter = new Sprite();
         sOuter.paint = color;
-        // Unlike the other circles, this one is attached with 0.1 and the given angle, and its
-        // scale is set to 1.
-        sOuter.addFixture(new CircleSprite(size), 1, 0.1, angle);
+        // Unlike the other circles, this one is attached with friction 0.1 and the given
+        // restitution, and its gravity scale is set to 1.
+        sOuter.addFixture(new CircleSprite(size), 1, 0.1, restitution);
         sOuter.setMass(MassType.NORMAL);
         sOuter.translate(posx, posy);
         sOuter.setGravityScale(1d);

@@ -16,8 +16,8 @@ public class CircleSprite extends Circle implements PaintAware, Renderable {
     public Paint paint;
 
     @SuppressWarnings("WeakerAccess")
-    public CircleSprite(final double diameter) {
-        super(diameter);
+    public CircleSprite(final double radius) {
+        super(radius);
     }
 
     @Override
